@@ -1,0 +1,7 @@
+package com.quarenia.videodownloader.ui.browser
+
+/**
+ * Private constructor and no members, so no instance can be created.
+ */
+class BrowserHolder
+private constructor()

@@ -1,0 +1,21 @@
+package com.quarenia.videodownloader.ui.browser
+
+import android.content.Context
+import com.quarenia.videodownloader.ui.base.presenter.BasePresenter
+
+class BrowserNavPresenter(context: Context) : BasePresenter<BrowserNavView>(context) {
+    override fun isReady(): Boolean {
+        // Readiness is whatever the navigation fragment's back-press handling returns.
+        return view?.getNavigationHandler()!!.handleBackPressed()
+    }
+
+    override fun onVisibilityChanged(isVisible: Boolean) {
+        super.onVisibilityChanged(isVisible)
+        // The base class handles the change first, then the view is told.
+        if (isVisible) {
+            view?.onBecomeVisible()
+        } else {
+            view?.onBecomeHidden()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quarenia.videodownloader.ui.browser
+
+import com.quarenia.videodownloader.ui.base.fragment.AbsFragment
+import com.quarenia.videodownloader.ui.base.view.BaseView
+
+/**
+ * View for the navigation page; its handler fragment receives back presses.
+ */
+interface BrowserNavView : BaseView {
+    fun getNavigationHandler(): AbsFragment
+
+    fun onBecomeVisible()
+
+    fun onBecomeHidden()
+}

@@ -1,0 +1,14 @@
+package com.quarenia.videodownloader.ui.browser
+
+import android.view.MotionEvent
+import android.view.View
+
+internal class TouchDismissListener(private var fragment: BrowserEntranceFragment)
+    : View.OnTouchListener {
+
+    override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+        fragment.dismissPopups()
+        // Consumes every touch, so the view's own touch handling never runs.
+        return true
+    }
+}

@@ -1,0 +1,6 @@
+package com.quarenia.videodownloader.ui.browser.adapter
+
+/**
+ * Holds no members.
+ */
+object AdapterConstants

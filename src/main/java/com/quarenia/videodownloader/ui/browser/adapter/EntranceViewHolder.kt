@@ -1,0 +1,145 @@
+package com.quarenia.videodownloader.ui.browser.adapter
+
+import android.graphics.drawable.GradientDrawable
+import android.net.Uri
+import android.text.TextUtils
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.quarenia.videodownloader.R
+import com.quarenia.videodownloader.data.preferences.UiPreferences
+import com.quarenia.videodownloader.data.analytics.AnalyticsReporter
+import com.quarenia.videodownloader.ui.base.adapter.AbsViewHolder
+
+/**
+ * Binds one shortcut tile. Fixed tiles show a resource icon; unfixed tiles show a one-letter badge
+ * on a colored background.
+ */
+class EntranceViewHolder(itemView: View, val adapter: EntranceAdapter) : AbsViewHolder(itemView) {
+
+    fun bind(position: Int, data: EntranceData) {
+        itemView.setOnClickListener(ShortcutClickListener(this, data))
+        itemView.setOnLongClickListener(ShortcutLongClickListener(this, data))
+        val delView = itemView.findViewById<ImageView>(R.id.delete)
+        delView.setOnClickListener(ShortcutDeleteClickListener(this, data, position))
+
+        // Any tile that is not unfixed keeps its delete button hidden, even in delete mode.
+        if (data.state.entranceType != PayloadType.PAYLOAD_UNFIXED) {
+            val icon = data.icon
+            if (icon != null) {
+                itemView.findViewById<FrameLayout>(R.id.unfixed_layout).visibility = View.GONE
+                val iconView = itemView.findViewById<ImageView>(R.id.entrance_icon)
+                iconView.visibility = View.VISIBLE
+                iconView.setImageResource(icon)
+            }
+            delView.visibility = View.GONE
+        } else {
+
+            var host: String?
+            val url = data.url!!
+            if (url.startsWith("https://") || url.startsWith("http://")) {
+                val uri = Uri.parse(url)
+                host = uri.host
+                // Uri can return a null or empty host. In that case the scheme is stripped by hand
+                // and the rest is used as the host.
+                if (TextUtils.isEmpty(host)) {
+                    host = url.replace("https://", "").replace("http://", "")
+                }
+            } else {
+                host = url
+            }
+            // host is never null here, because a null from Uri is replaced by the fallback above.
+            val hostSplit = host!!.split(".")
+            val text = if (hostSplit.size > 1) hostSplit[hostSplit.size - 2] else hostSplit[0]
+            val hostSubName = if (TextUtils.isEmpty(text)) 'U' else text[0].uppercaseChar()
+            val iconView = itemView.findViewById<ImageView>(R.id.entrance_icon)
+            iconView.visibility = View.GONE
+            itemView.findViewById<FrameLayout>(R.id.unfixed_layout).visibility = View.VISIBLE
+            val textView = itemView.findViewById<TextView>(R.id.host_sub_name)
+            textView.text = hostSubName.toString()
+            val bg = itemView.findViewById<View>(R.id.unfixed_bg)
+            (bg.background as GradientDrawable).setColor(data.state.unfixedColor!!.toInt())
+            delView.visibility = if (data.visibleDelete)
+                View.VISIBLE
+            else
+                View.GONE
+        }
+        val titleView = itemView.findViewById<TextView>(R.id.entrance_title)
+        titleView.text = data.title
+        val newTagSHowVisibility: Boolean
+        // Only kinds 8, 9 and 3 can show the "new" tag, and only until updateNewTagVisibility
+        // stores their flag.
+        when (data.state.fixedType) {
+            EntranceKind.ENTRANCE_KIND_8 -> {
+                val uiPreferences = UiPreferences.instance
+                val tiwtterNewTagShowed = uiPreferences.getBoolean("TWITTER_NEW_TAG_SHOWED", false)
+                newTagSHowVisibility = !tiwtterNewTagShowed
+            }
+            EntranceKind.ENTRANCE_KIND_9 -> {
+                val uiPreferences = UiPreferences.instance
+                val tiwtterNewTagShowed = uiPreferences.getBoolean("TUMBLR_NEW_TAG_SHOWED", false)
+                newTagSHowVisibility = !tiwtterNewTagShowed
+            }
+            EntranceKind.ENTRANCE_KIND_3 -> {
+                val uiPreferences1 = UiPreferences.instance
+                val tiwtterNewTagShowed1 = uiPreferences1.getBoolean("WHATSAPP_NEW_TAG_SHOWED", false)
+                newTagSHowVisibility = !tiwtterNewTagShowed1
+            }
+            else -> newTagSHowVisibility = false
+        }
+
+        if (newTagSHowVisibility) {
+            val newTagTextView = itemView.findViewById<TextView>(R.id.entrance_title_new_tag)
+            newTagTextView.visibility = View.VISIBLE
+        } else {
+            itemView.findViewById<TextView>(R.id.entrance_title_new_tag).visibility = View.GONE
+        }
+    }
+
+    /**
+     * Stores the flag so the tag stays hidden on later binds, and hides it now. Other kinds,
+     * including null, change nothing.
+     */
+    fun updateNewTagVisibility(entranceKind: Int?) {
+        when (entranceKind) {
+            EntranceKind.ENTRANCE_KIND_8 -> {
+                val uiPreferences = UiPreferences.instance
+                uiPreferences.putBoolean("TWITTER_NEW_TAG_SHOWED", true)
+                itemView.findViewById<TextView>(R.id.entrance_title_new_tag).visibility = View.GONE
+            }
+            EntranceKind.ENTRANCE_KIND_9 -> {
+                val uiPreferences = UiPreferences.instance
+                uiPreferences.putBoolean("TUMBLR_NEW_TAG_SHOWED", true)
+                itemView.findViewById<TextView>(R.id.entrance_title_new_tag).visibility = View.GONE
+            }
+            EntranceKind.ENTRANCE_KIND_3 -> {
+                val uiPreferences1 = UiPreferences.instance
+                uiPreferences1.putBoolean("WHATSAPP_NEW_TAG_SHOWED", true)
+                itemView.findViewById<TextView>(R.id.entrance_title_new_tag).visibility = View.GONE
+            }
+        }
+    }
+
+    companion object {
+
+        // Maps the fixed entrance type to the icon code reported to analytics.
+        fun trackEntranceSelection(entranceKind: Int?) {
+            // Report codes are not the kind numbers: kind 8 reports 6 and kind 6 reports 10. Null
+            // or unmatched kinds report 99.
+            when (entranceKind) {
+                EntranceKind.ENTRANCE_KIND_1 -> AnalyticsReporter.logTableIconClick(1)
+                EntranceKind.ENTRANCE_KIND_2 -> AnalyticsReporter.logTableIconClick(2)
+                EntranceKind.ENTRANCE_KIND_3 -> AnalyticsReporter.logTableIconClick(3)
+                EntranceKind.ENTRANCE_KIND_4 -> AnalyticsReporter.logTableIconClick(4)
+                EntranceKind.ENTRANCE_KIND_5 -> AnalyticsReporter.logTableIconClick(5)
+                EntranceKind.ENTRANCE_KIND_8 -> AnalyticsReporter.logTableIconClick(6)
+                EntranceKind.ENTRANCE_KIND_9 -> AnalyticsReporter.logTableIconClick(7)
+                EntranceKind.ENTRANCE_KIND_10 -> AnalyticsReporter.logTableIconClick(8)
+                EntranceKind.ENTRANCE_KIND_11 -> AnalyticsReporter.logTableIconClick(9)
+                EntranceKind.ENTRANCE_KIND_6 -> AnalyticsReporter.logTableIconClick(10)
+                else -> AnalyticsReporter.logTableIconClick(99)
+            }
+        }
+    }
+}

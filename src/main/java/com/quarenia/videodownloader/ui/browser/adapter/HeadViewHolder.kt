@@ -1,0 +1,54 @@
+package com.quarenia.videodownloader.ui.browser.adapter
+
+import android.view.View
+import android.widget.EditText
+import com.quarenia.videodownloader.R
+import com.quarenia.videodownloader.ui.base.adapter.AbsViewHolder
+import com.quarenia.videodownloader.ui.widget.ActionDoneListener
+import com.quarenia.videodownloader.ui.widget.SearchClearEditText
+
+/**
+ * Holder for the search header row above the shortcut tiles.
+ */
+class HeadViewHolder(itemView: View, private val adapter: EntranceAdapter) : AbsViewHolder(itemView) {
+    /**
+     * Listeners are reattached on every bind. Payload 1 clears the text, 2 drops focus, and 3 does
+     * both. Null or any other value changes neither.
+     */
+    fun onBindViewHolder(data: EntranceData, payload: Any?) {
+        //search text listener
+        val actionDoneListener: ActionDoneListener = ClearTextListener(this)
+        itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).setActionDoneListener(actionDoneListener)
+
+        // clear_edit is the EditText inside the SearchClearEditText.
+        itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).findViewById<EditText>(R.id.clear_edit).setOnClickListener(RetryClickListener(this))
+        itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).lostFocusListener = HeadViewHolderBindListener(this)
+        if (payload != null) {
+            if (payload == 1) {
+                itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).clearText()
+            } else if (payload == 2) {
+                itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).findViewById<EditText>(R.id.clear_edit).clearFocus()
+            } else if (payload == 3) {
+                itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).clearText()
+                itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).findViewById<EditText>(R.id.clear_edit).clearFocus()
+            }
+        }
+        itemView.setOnClickListener(ReloadClickListener(this))
+    }
+
+
+    companion object {
+        fun getHeadAdapter(viewHoolder: HeadViewHolder): EntranceAdapter {
+            return viewHoolder.adapter
+        }
+
+        /**
+         * Only leaves delete mode; does nothing when delete mode is already off.
+         */
+        fun closeSearchIfOpen(viewHoolder: HeadViewHolder) {
+            if (viewHoolder.adapter.deleteMode) {
+                viewHoolder.adapter.setDeleteMode(false)
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.quarenia.videodownloader.ui.browser.adapter
+
+import com.quarenia.videodownloader.data.analytics.AnalyticsReporter
+
+internal class SearchToggleCallback(private val holder: SearchViewHolder) : ((Boolean) -> Unit) {
+
+    /**
+     * Only enabling logs the click and closes an open search; disabling does nothing.
+     */
+    override fun invoke(enabled: Boolean) {
+        if (enabled) {
+            AnalyticsReporter.logEvent("Table_search_click", AnalyticsReporter.buildCommonParams())
+
+            SearchViewHolder.closeSearchIfOpen(holder)
+        }
+    }
+}

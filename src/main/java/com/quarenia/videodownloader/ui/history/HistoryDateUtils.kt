@@ -1,0 +1,45 @@
+package com.quarenia.videodownloader.ui.history
+
+import com.quarenia.videodownloader.R
+import com.quarenia.videodownloader.entry.MainEntry
+import com.quarenia.videodownloader.ui.browser.adapter.ColorPalette
+import com.quarenia.videodownloader.util.RandomUtils
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+object HistoryDateUtils {
+    private val timeRanges = longArrayOf(
+            ColorPalette.getColorBlue(),
+            ColorPalette.getColorCoral(),
+            ColorPalette.getColorAmber(),
+            ColorPalette.getColorIndigo(),
+            ColorPalette.getColorTeal())
+
+    /**
+     * Returns one of the five palette values, picked by RandomUtils and narrowed from Long to Int.
+     */
+    fun getCurrentRangeMillis(): Int = timeRanges[RandomUtils.nextRandomIndex()].toInt()
+
+    /**
+     * Matches calendar days in the default time zone by comparing yyyy-MM-dd strings. A null day
+     * never matches.
+     */
+    fun isSameDay(today: Long, day: Long?): Boolean {
+        if (day == null) return false
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val todayString = dateFormat.format(today)
+        val dayString = dateFormat.format(day)
+        return todayString == dayString
+    }
+
+    /**
+     * Today and yesterday get fixed strings, and any other day uses the
+     * videodownloader_history_date3 pattern. Yesterday is now minus 86,400,000 ms, which is one
+     * day.
+     */
+    fun getDateLabel(info: HistoryInfo) = when {
+        isSameDay(info.timeStamp, System.currentTimeMillis()) -> MainEntry.instance!!.getString(R.string.videodownloader_history_date1)
+        isSameDay(info.timeStamp, System.currentTimeMillis() - 86400000) -> MainEntry.instance!!.getString(R.string.videodownloader_history_date2)
+        else -> SimpleDateFormat(MainEntry.instance!!.getString(R.string.videodownloader_history_date3), Locale.getDefault()).format(info.timeStamp)
+    }
+}

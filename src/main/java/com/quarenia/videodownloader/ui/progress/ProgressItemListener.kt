@@ -1,0 +1,14 @@
+package com.quarenia.videodownloader.ui.progress
+
+import android.view.View
+import com.quarenia.videodownloader.data.ProgressInfo
+
+/**
+ * Interface to handle an action on a progress item
+ */
+interface ProgressItemListener {
+    /**
+     * Both the item and the tapped view may be null.
+     */
+    fun onProgressAction(progressInfo: ProgressInfo?, view: View?, isRetry: Boolean)
+}

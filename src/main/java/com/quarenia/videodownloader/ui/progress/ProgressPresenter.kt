@@ -1,0 +1,358 @@
+package com.quarenia.videodownloader.ui.progress
+
+import android.app.DownloadManager
+import android.app.PendingIntent
+import android.content.Context
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Environment
+import android.os.Message
+import com.quarenia.videodownloader.R
+import com.quarenia.videodownloader.data.DownloadStorage
+import com.quarenia.videodownloader.data.ProgStatus
+import com.quarenia.videodownloader.data.ProgressInfo
+import com.quarenia.videodownloader.data.VideoInfo
+import com.quarenia.videodownloader.data.analytics.AnalyticsReporter
+import com.quarenia.videodownloader.entry.MainEntry
+import com.quarenia.videodownloader.ui.base.presenter.BasePresenter
+import com.quarenia.videodownloader.ui.download.DownloadCallback
+import com.quarenia.videodownloader.ui.download.DownloadHelper
+import com.quarenia.videodownloader.ui.handler.MessageCallback
+import com.quarenia.videodownloader.ui.home.HomeActivity
+import com.quarenia.videodownloader.util.NotificationHelper
+import com.quarenia.videodownloader.util.log.Logger
+import java.io.File
+import java.util.LinkedList
+import kotlin.concurrent.thread
+import kotlin.jvm.internal.Ref
+
+class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), MessageCallback {
+
+    /**
+     * Messages are matched in the order of the when branches: WHAT_REFRESH first, then
+     * WHAT_SCAN_COMPLETE, then startDownloadWhat, which is 0.
+     */
+    private val WHAT_REFRESH = 0x10
+
+    private val WHAT_SCAN_COMPLETE = 0x08
+
+    internal val TAG = "downloadStatus"
+
+    private val numTag = "downloadStatus_num"
+
+    /**
+     * This is the most downloads that checkWaitingProgress lets run at once.
+     */
+    private val MAX_ACTIONS = 3
+
+    internal var isRefreshing = false
+
+    internal var progressInfos = LinkedList<ProgressInfo>()
+
+
+    internal var metadataRetriever = MediaMetadataRetriever()
+
+    private val compositeDisposable = io.reactivex.disposables.a()
+
+    private var startDownloadWhat = 0
+
+    internal var listener: DownloadCallback? = null
+
+    internal var downloadManager = mActivity?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+
+    init {
+        if (ctc is DownloadCallback) {
+            listener = ctc
+        }
+    }
+
+    override fun handleMessage(message: Message?) {
+        when (message?.what) {
+            WHAT_REFRESH -> {
+                view?.onRefreshTick()
+                // Each refresh tick also checks whether a free slot can start another download.
+                checkWaitingProgress()
+            }
+            WHAT_SCAN_COMPLETE -> {
+                val info = message?.obj as ProgressInfo
+                // The item leaves the list before the success handling runs, so the
+                // checkWaitingProgress call inside that handling counts one fewer active item.
+                removeProgressInfo(info)
+                handleDownloadSuccess(info)
+                val title = getString(R.string.videodownloader_notice_title)
+                val content = getString(R.string.videodownloader_notice_text)
+                val pendingIntent = PendingIntent.getActivity(mActivity,
+                        2, HomeActivity.createIntent(mActivity!!, 1, null), PendingIntent.FLAG_ONE_SHOT)
+                NotificationHelper.showNotification(title, content, 1001,
+                        pendingIntent, true)
+                // Each known source maps to a fixed report code. Any other source reports 99.
+                when (info.videoInfo.from) {
+                    "facebook" -> AnalyticsReporter.logTableVideoResource(1)
+                    "instagram" -> AnalyticsReporter.logTableVideoResource(2)
+                    "twitter" -> AnalyticsReporter.logTableVideoResource(6)
+                    "tumblr" -> AnalyticsReporter.logTableVideoResource(7)
+                    "pornhub" -> AnalyticsReporter.logTableVideoResource(11)
+                    else -> AnalyticsReporter.logTableVideoResource(99)
+                }
+                val url = info.videoInfo.url
+                compositeDisposable.a(io.reactivex.i.a(DurationEmitter(this, url)).b(io.reactivex.d.a.iM())
+                        .a(io.reactivex.a.b.a.iG()).a(DurationCategoryTracker))
+                // Returning here skips the startDownloadWhat branch.
+                return
+            }
+            startDownloadWhat -> {
+                // If no item is waiting to start, the message is ignored.
+                val info = DownloadHelper.findNotStarted(progressInfos)
+                if (info != null) {
+                    val manager = downloadManager
+                    DownloadHelper.appendExtension(info)
+                    val request = DownloadManager.Request(Uri.parse(info.videoInfo.url))
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM,
+                            "AllVideoDL" + File.separator + DownloadHelper.getVideoName(info))
+                    // The enqueue id is stored on the item before polling starts, because the
+                    // query in refreshDownloadProgress filters on it.
+                    val downloadId = manager.enqueue(request)
+                    info.downloadId = downloadId
+                    Logger.d(TAG, "refresh pInfo -> " + info.toString())
+                    refreshDownloadProgress(info)
+                }
+            }
+        }
+    }
+
+    fun addVideo(vInfo: VideoInfo) {
+        val dir = DownloadStorage.getDownloadDir()
+        // The non-short-circuit and always runs mkdirs. The method returns only when the directory
+        // is missing and cannot be created.
+        if (!dir.exists() and !dir.mkdirs()) {
+            return
+        }
+        vInfo.path = dir.path + File.separator + vInfo.name
+
+        addProgressInfo(ProgressInfo(vInfo))
+
+        view?.onDownloadAdded()
+
+        checkWaitingProgress()
+    }
+
+    @Synchronized
+    fun loadProgressInfos(): LinkedList<ProgressInfo> {
+        // Stored items are loaded only into an empty list, so repeated calls do not add
+        // duplicates.
+        if (progressInfos.isEmpty()) {
+            for (progressInfo in DownloadStorage.getProgressInfos()) {
+                progressInfos.add(progressInfo)
+            }
+        }
+        val runningCount = Ref.IntRef()
+        runningCount.element = 0
+        for (info in progressInfos) {
+            if (DownloadHelper.shouldRetry(info)) {
+                runningCount.element++
+            }
+        }
+        // The count is complete before it is posted, and the listener receives it later on the UI
+        // thread.
+        mActivity?.runOnUiThread(UpdateRunningCountRunnable(this, runningCount))
+        updateEmptyState()
+        return progressInfos
+    }
+
+    internal fun scheduleRefresh() {
+        // Any pending refresh is cancelled first, so at most one WHAT_REFRESH waits in the queue.
+        mHandler?.removeMessages(WHAT_REFRESH)
+        val message = mHandler?.obtainMessage()
+        message?.what = WHAT_REFRESH
+        mHandler?.sendMessageDelayed(message, 500L)
+    }
+
+    internal fun refreshDownloadProgress(info: ProgressInfo) {
+        thread {
+            // Poll the system download until it has finished or failed
+            var finished = false
+            while (!finished) {
+                // A null cursor or a missing row counts as a failed download, which ends the
+                // polling loop.
+                var status = DownloadManager.STATUS_FAILED
+                val cursor = downloadManager.query(DownloadManager.Query().setFilterById(info.downloadId))
+                if (cursor != null) {
+                    if (cursor.moveToFirst()) {
+                        status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                    }
+                    cursor.close()
+                }
+                when (status) {
+                    DownloadManager.STATUS_SUCCESSFUL -> {
+                        finished = true
+                        val message = mHandler?.obtainMessage()
+                        message?.what = WHAT_SCAN_COMPLETE
+                        message?.obj = info
+                        mHandler?.sendMessage(message)
+                    }
+                    DownloadManager.STATUS_FAILED -> {
+                        finished = true
+                        handleDownloadFailed(info)
+                    }
+                    else -> {
+                        // A running, pending or paused download is polled again after 1 s.
+                        scheduleRefresh()
+                        Thread.sleep(1000)
+                    }
+                }
+            }
+        }
+    }
+
+    @Synchronized
+    internal fun removeCompleted() {
+        val iterator = progressInfos.iterator()
+        while (iterator.hasNext()) {
+            val progressInfo = iterator.next()
+            if (progressInfo.status == ProgStatus.COMPLETED) {
+                iterator.remove()
+                handleDownloadSuccess(progressInfo)
+            }
+        }
+    }
+
+    @Synchronized
+    internal fun checkWaitingProgress() {
+        val runningNums = DownloadHelper.countActive(progressInfos)
+        Logger.d(TAG, "checkWaitingProgress runningNums -> " + runningNums.toString())
+        if (runningNums < MAX_ACTIONS) {
+            // Post one start message for every free download slot
+            val allowed = MAX_ACTIONS - runningNums - 1
+            if (allowed >= 0) {
+                for (i in 0..allowed) {
+                    val msg = mHandler?.obtainMessage()
+                    msg?.what = startDownloadWhat
+                    mHandler?.sendMessageDelayed(msg, 5000)
+                }
+            }
+        }
+        removeStaleDownloads()
+    }
+
+    @Synchronized
+    private fun addProgressInfo(info: ProgressInfo) {
+        // A failed item with the same name is reused rather than added again. Its old system
+        // download is removed, and it takes the new videoInfo.
+        val sameNameInfo = DownloadHelper.findSameNameFailed(progressInfos, info)
+        if (sameNameInfo == null) {
+            progressInfos.add(info)
+        } else {
+            downloadManager.remove(sameNameInfo.downloadId)
+            DownloadHelper.resetForRetry(sameNameInfo)
+            sameNameInfo.videoInfo = info.videoInfo
+        }
+        saveProgressInfos()
+        Logger.d(numTag, "addProgressInfo() progressNum +1")
+        // The counter goes up by one whether the item was added or reused.
+        updateProgressNum(1)
+        updateEmptyState()
+        Logger.d(TAG, "addProgressInfo " + info.videoInfo.name + " and mProgressInfos size = " + progressInfos.size)
+    }
+
+    @Synchronized
+    internal fun removeProgressInfo(info: ProgressInfo) {
+        progressInfos.remove(info)
+        saveProgressInfos()
+        // The counter only goes down for items that shouldRetry accepts or that are COMPLETED.
+        if (DownloadHelper.shouldRetry(info) || info.status == ProgStatus.COMPLETED) {
+            Logger.d(numTag, "removeProgressInfo() progressNum -1")
+            updateProgressNum(-1)
+        }
+        updateEmptyState()
+        Logger.d(TAG, "removeProgressInfo "
+                + info.videoInfo.name
+                + " and mProgressInfos size = " + progressInfos.size)
+    }
+
+    @Synchronized
+    fun saveProgressInfos() {
+        DownloadStorage.saveProgressInfos(progressInfos)
+    }
+
+    // Removes system downloads that no tracked, non-failed item owns
+    @Synchronized
+    private fun removeStaleDownloads() {
+        val ids = DownloadHelper.queryDownloadIds(downloadManager)
+        Logger.w(TAG, "all ids -> " + ids.toString())
+        for (myInfo in progressInfos) {
+            val downloadId = myInfo.downloadId
+            val status = myInfo.status
+            // The while loop removes every copy of the id. Ids owned by FAILED items stay in the
+            // set, so they are removed from DownloadManager below.
+            while (ids.contains(downloadId) && status != ProgStatus.FAILED) {
+                ids.remove(downloadId)
+            }
+        }
+        if (ids.isNotEmpty()) {
+            Logger.w(TAG, "remove ids -> " + ids.toString())
+            downloadManager.remove(*ids.toLongArray())
+        }
+    }
+
+    @Synchronized
+    private fun handleDownloadSuccess(info: ProgressInfo) {
+        DownloadStorage.addVideoInfo(info.videoInfo)
+        view?.showRemoved(info.videoInfo.name)
+        // Completing a download frees a slot, so a waiting item can start.
+        checkWaitingProgress()
+        notifyListChanged()
+        DownloadHelper.scanFile(MainEntry.appContext, info.videoInfo.path)
+        Logger.d(TAG, "download sussed, vInfo = " + info.videoInfo.toString())
+        if (File(info.videoInfo.path).exists()) {
+            Logger.w(TAG, info.videoInfo.name + " exist!!!!")
+        }
+    }
+
+    @Synchronized
+    internal fun handleDownloadFailed(info: ProgressInfo) {
+        Logger.d(TAG, "handleDownloadFailed() " + info.videoInfo.name)
+        // A retryable item is reset and kept. Otherwise it is dropped from the counter. The local
+        // file is deleted in both cases.
+        if (DownloadHelper.canRetry(info)) {
+            DownloadHelper.resetForRetry(info)
+        } else {
+            Logger.d(numTag, "handleDownloadFailed() progressNum -1")
+            updateProgressNum(-1)
+        }
+        saveProgressInfos()
+        DownloadHelper.deleteLocalFile(info)
+        scheduleRefresh()
+    }
+
+    @Synchronized
+    private fun updateProgressNum(action: Int) {
+        // The change is +1 or -1 and is delivered to the listener on the UI thread.
+        mActivity?.runOnUiThread(Runnable {
+            listener?.onPaused(action)
+        })
+    }
+
+    @Synchronized
+    private fun notifyListChanged() {
+        mActivity?.runOnUiThread {
+            view?.showCompleted()
+        }
+    }
+
+    private fun updateEmptyState() {
+        if (progressInfos.isEmpty()) {
+            view?.showEmptyView()
+        } else {
+            view?.hideEmptyView()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The retriever is released and compositeDisposable is cleared when the presenter is
+        // destroyed.
+        metadataRetriever.release()
+        compositeDisposable.clear()
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.quarenia.videodownloader.ui.progress
+
+import android.view.View
+import com.quarenia.videodownloader.data.ProgressInfo
+import com.quarenia.videodownloader.ui.base.callback2.DownloadCallback
+
+/**
+ * Screen contract for download progress. The presenter always calls it through a nullable
+ * reference, so any call can be dropped.
+ */
+interface ProgressView : DownloadCallback {
+
+    fun showRemoved(videoName: String)
+
+    fun showEditMenu(info: ProgressInfo, button: View)
+
+    fun updateProgress2(info: ProgressInfo)
+
+    /**
+     * Called from the WHAT_REFRESH message, which scheduleRefresh posts 500 ms after it is queued.
+     */
+    fun onRefreshTick()
+
+    fun onDownloadAdded()
+
+    fun showPending()
+
+    fun showFailed()
+
+    fun showCompleted()
+
+    fun showEmptyView()
+
+    fun hideEmptyView()
+}

@@ -1,0 +1,21 @@
+package com.quarenia.videodownloader.ui.setting
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import com.quarenia.videodownloader.R
+import com.quarenia.videodownloader.ui.browser.WebViewActivity
+
+/**
+ * Opens the bundled privacy page in the in-app web view. The page is read from assets, so no
+ * network is needed.
+ */
+internal class PolicyClickListener(private val activity: AboutActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val context: Activity = activity
+        val intent = Intent(context, WebViewActivity::class.java)
+        intent.putExtra("title", context.getString(R.string.policy_title))
+        intent.putExtra("url", "file:///android_asset/web/privacy.html")
+        context.startActivity(intent)
+    }
+}

@@ -1,0 +1,47 @@
+package com.quarenia.videodownloader.ui.support.whatsapp
+
+import android.content.Context
+import com.quarenia.videodownloader.data.DownloadStorage
+import com.quarenia.videodownloader.data.VideoInfo
+import com.quarenia.videodownloader.ui.base.presenter.BasePresenter
+import com.quarenia.videodownloader.util.MimeTypeUtils
+import java.io.File
+
+class WhatsAppPresenter(ctx: Context) : BasePresenter<WhatsAppView>(ctx) {
+
+    private val videoList = ArrayList<VideoInfo>()
+    var isEmpty = true
+
+    fun loadVideos(): ArrayList<VideoInfo> {
+        // Cleared first so repeated loads replace rather than append; the same list instance is
+        // returned each time.
+        videoList.clear()
+        val file = File(DownloadStorage.getWhatsAppPath())
+        val path = DownloadStorage.getWhatsAppPath() + DownloadStorage.getStatusesPath()
+        val whatsAppFile = File(path)
+        if (!file.exists() || !whatsAppFile.exists()) {
+            view?.showEmptyView()
+        } else {
+            // listFiles returns null if the folder can't be listed, which ends as an empty list.
+            val files = whatsAppFile.listFiles()
+            if (files != null) for (file1 in files) {
+                if (MimeTypeUtils.isVideoFile(file1.path)) {
+                    videoList.add(VideoInfo(file1.name, "", file1.path, 0, null, 0, 0, 0, "", null))
+                }
+            }
+            if (videoList.isEmpty()) {
+                view?.showEmptyView()
+            }
+        }
+        // view may be null when detached; isEmpty is set either way.
+        isEmpty = if (videoList.isEmpty()) {
+            view?.showEmptyView()
+            true
+        } else {
+            view?.showContentView()
+            false
+        }
+        return videoList
+    }
+
+}

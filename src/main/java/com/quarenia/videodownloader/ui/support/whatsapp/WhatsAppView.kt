@@ -1,0 +1,14 @@
+package com.quarenia.videodownloader.ui.support.whatsapp
+
+import com.quarenia.videodownloader.ui.base.callback2.DownloadCallback
+
+/**
+ * Screen contract for the WhatsApp list; it also inherits DownloadCallback.
+ */
+interface WhatsAppView : DownloadCallback {
+    fun showEmptyView()
+
+    fun showContentView()
+
+    fun showLoading()
+}

@@ -1,0 +1,16 @@
+package com.quarenia.videodownloader.ui.videoplayer
+
+import com.quarenia.videodownloader.ui.base.callback2.DownloadCallback
+
+/**
+ * Besides the player callbacks, this view also receives the download callbacks.
+ */
+interface PlayerView : DownloadCallback{
+
+    fun showPlayer()
+
+    /**
+     * 播放结束
+     */
+    fun showPlaybackEnded()
+}

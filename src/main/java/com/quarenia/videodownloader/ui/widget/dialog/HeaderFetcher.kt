@@ -1,0 +1,22 @@
+package com.quarenia.videodownloader.ui.widget.dialog
+
+import com.quarenia.videodownloader.data.ProgStatus
+import com.quarenia.videodownloader.data.VideoInfo
+import com.quarenia.videodownloader.util.HttpUtils
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+
+/**
+ * Fetches headers only for UNEXIST or FAILED. Any other status, including null, completes without
+ * a value, so the bound size stays.
+ */
+internal class HeaderFetcher(val dialog: DownloadDialog, val info: VideoInfo) : ObservableOnSubscribe<Map<String, List<String>>> {
+    override fun subscribe(it: ObservableEmitter<Map<String, List<String>>>) {
+        if (dialog.status == ProgStatus.UNEXIST || dialog.status == ProgStatus.FAILED) {
+            it.onNext(HttpUtils.getHeaderFields(info.url))
+            it.onComplete()
+        } else {
+            it.onComplete()
+        }
+    }
+}

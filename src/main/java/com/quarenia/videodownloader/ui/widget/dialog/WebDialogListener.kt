@@ -1,0 +1,9 @@
+package com.quarenia.videodownloader.ui.widget.dialog
+
+/**
+ * Both callbacks run after the dialog has been dismissed.
+ */
+interface WebDialogListener {
+    fun onClose()
+    fun onAccept()
+}

@@ -1,0 +1,3 @@
+package com.quarenia.videodownloader.util.view
+
+class DisplayMarker
