@@ -5,8 +5,7 @@ import android.content.Context
 import android.support.multidex.MultiDexApplication
 import com.launch.init.AppInitializer
 import com.tencent.mmkv.MMKV
-import com.quarenia.videodownloader.util.scheduler.PeriodicJobScheduler
-import com.quarenia.videodownloader.util.scheduler.SchedulerHolder
+import com.quarenia.videodownloader.util.scheduler.PeriodicJobScheduler.SchedulerHolder
 
 class MainEntry : MultiDexApplication() {
   override fun attachBaseContext(base: Context) {
@@ -20,8 +19,7 @@ class MainEntry : MultiDexApplication() {
     AppInitializer.init()
     // Initialize MMKV
     MMKV.initialize(this)
-    SchedulerHolder.getScheduler()
-    PeriodicJobScheduler.schedulePeriodicJob(this)
+    SchedulerHolder.getScheduler().schedulePeriodicJob(this)
   }
 
   companion object {

@@ -5,7 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.support.v4.content.a_2
+import android.support.v4.content.ContextCompat
 import com.quarenia.videodownloader.R
 import com.quarenia.videodownloader.data.DownloadStorage
 import com.quarenia.videodownloader.data.preferences.UiPreferences
@@ -110,12 +110,12 @@ class BackgroundServiceReceiver : AbsBroadcastReceiver() {
 
     val appContext = MainEntry.getAppContext()!!
     // Stops unless READ_EXTERNAL_STORAGE is granted, because the statuses folder is read below.
-    if (a_2.b(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
       Logger.logDebug("BackgroundService", "needSendWhatsAppNotification result = false, no grant permission, READ_EXTERNAL_STORAGE")
       return false
     }
 
-    val whatsAppFolder = File("${DownloadStorage.getWhatsAppPath()}${DownloadStorage.getStatusesPath()}")
+    val whatsAppFolder = File("${DownloadStorage.whatsAppPath}${DownloadStorage.statusesPath}")
     if (!whatsAppFolder.exists()) {
       Logger.logDebug("BackgroundService", "needSendWhatsAppNotification result = false, does not exit WhatsApp folder")
       return false

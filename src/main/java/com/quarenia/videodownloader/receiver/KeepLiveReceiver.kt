@@ -3,6 +3,7 @@ package com.quarenia.videodownloader.receiver
 import android.content.Context
 import android.content.Intent
 import com.quarenia.videodownloader.service.BackgroundService
+import com.quarenia.videodownloader.service.BackgroundServiceLauncher
 import com.quarenia.videodownloader.util.log.Logger
 
 class KeepLiveReceiver : AbsBroadcastReceiver() {
@@ -10,9 +11,9 @@ class KeepLiveReceiver : AbsBroadcastReceiver() {
     val action = intent?.action
     // Any non-empty action starts the service, but only when it is not already running, so
     // repeated broadcasts do not relaunch it.
-    if (!action.isNullOrEmpty() && !BackgroundService.getRunning()) {
+    if (!action.isNullOrEmpty() && !BackgroundService.running) {
       Logger.logDebug("BackgroundService", "KeepLiveReceiver start backgroundService")
-      BackgroundService.launch()
+      BackgroundServiceLauncher.startService()
     }
   }
 }

@@ -45,11 +45,11 @@ class BackgroundService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val builder = Notification.Builder(this, NotificationChannelHelper.createServiceChannel())
                 .setSmallIcon(R.drawable.vd_logo_icon_statusbar)
-                .setColor(MainEntry.appContext!!.resources.getColor(R.color.tab_text_selected))
+                .setColor(MainEntry.getAppContext()!!.resources.getColor(R.color.tab_text_selected))
                 .setContentTitle(
-                    MainEntry.appContext!!.getString(R.string.videodownloader_notification_title_running_bg,
-                    MainEntry.appContext!!.getString(R.string.app_name)))
-                .setContentText(MainEntry.appContext!!.getString(R.string.videodownloader_notification_content_running_bg))
+                    MainEntry.getAppContext()!!.getString(R.string.videodownloader_notification_title_running_bg,
+                    MainEntry.getAppContext()!!.getString(R.string.app_name)))
+                .setContentText(MainEntry.getAppContext()!!.getString(R.string.videodownloader_notification_content_running_bg))
                 .setAutoCancel(true)
             startForeground(1, builder.build())
         }
@@ -69,16 +69,16 @@ class BackgroundService : Service() {
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // setPackage limits the broadcast to this app's own package.
         val intent = Intent("ACTION_BACKGROUND_SERVICE_PUSH_FB_INS").apply {
-            setPackage(MainEntry.appContext!!.packageName)
+            setPackage(MainEntry.getAppContext()!!.packageName)
         }
-        val fbPendingIntent = PendingIntent.getBroadcast(MainEntry.appContext, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val fbPendingIntent = PendingIntent.getBroadcast(MainEntry.getAppContext(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         // every 4 hours
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10000, 14400000L, fbPendingIntent)
 
         val intent2 = Intent("ACTION_BACKGROUND_SERVICE_PUSH_WHATSAPP").apply {
-            setPackage(MainEntry.appContext!!.packageName)
+            setPackage(MainEntry.getAppContext()!!.packageName)
         }
-        val wpPendingIntent = PendingIntent.getBroadcast(MainEntry.appContext, 200, intent2, PendingIntent.FLAG_UPDATE_CURRENT)
+        val wpPendingIntent = PendingIntent.getBroadcast(MainEntry.getAppContext(), 200, intent2, PendingIntent.FLAG_UPDATE_CURRENT)
         // every hour
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10000, 3600000L, wpPendingIntent)
     }

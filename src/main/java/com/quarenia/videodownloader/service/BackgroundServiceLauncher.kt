@@ -1,7 +1,7 @@
 package com.quarenia.videodownloader.service
 
 import android.content.Intent
-import android.support.v4.content.a_2
+import android.support.v4.content.ContextCompat
 import com.quarenia.videodownloader.entry.MainEntry
 import com.quarenia.videodownloader.util.log.Logger
 
@@ -12,9 +12,9 @@ object BackgroundServiceLauncher {
      * is null.
      */
     fun startService() {
-        val intent = Intent(MainEntry.appContext, BackgroundService::class.java)
+        val intent = Intent(MainEntry.getAppContext(), BackgroundService::class.java)
         Logger.logInfo("BackgroundService", " BackgroundService start >>  " + System.currentTimeMillis())
-        a_2.a(MainEntry.appContext!!, intent)
+        ContextCompat.startForegroundService(MainEntry.getAppContext()!!, intent)
     }
 
 }

@@ -6,7 +6,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.quarenia.videodownloader.R
 import com.quarenia.videodownloader.entry.MainEntry
-import com.quarenia.videodownloader.ui.browser.WebViewActivity
+import com.quarenia.videodownloader.ui.browser.BrowserIntents
 import com.quarenia.videodownloader.util.NotificationHelper
 import com.quarenia.videodownloader.util.log.Logger
 import java.util.Locale
@@ -48,7 +48,7 @@ class PushFirebaseMessagingService : FirebaseMessagingService() {
                         return
                     }
                     clickCode = 1000
-                    val intent = WebViewActivity.createIntent(MainEntry.instance!!, getString(R.string.app_name), url)
+                    val intent = BrowserIntents.createIntent(MainEntry.getInstance()!!, getString(R.string.app_name), url)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     // FLAG_ONE_SHOT lets this click intent be sent only once.
                     pendingIntent = PendingIntent.getActivity(this@PushFirebaseMessagingService, 1, intent, PendingIntent.FLAG_ONE_SHOT)

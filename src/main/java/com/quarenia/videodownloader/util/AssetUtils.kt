@@ -5,26 +5,26 @@ import java.io.IOException
 
 object AssetUtils {
     @JvmField
-    var firstCachedText: String? = null
+    var globalJs: String? = null
     @JvmField
-    var secondCachedText: String? = null
+    var facebookJs: String? = null
     @JvmField
-    var thirdCachedText: String? = null
+    var instagramJs: String? = null
     @JvmField
-    var fourthCachedText: String? = null
+    var pornhubJs: String? = null
     @JvmField
-    var fifthCachedText: String? = null
+    var twitterJs: String? = null
     @JvmField
-    var sixthCachedText: String? = null
+    var tumblrJs: String? = null
 
     /**
      * Needs MainEntry.instance set, or it throws NullPointerException; an IOException yields an
      * empty string instead. Bytes decode with the platform default charset.
      */
     @JvmStatic
-    fun readAssetFile(filePath: String): String {
+    fun readAsset(filePath: String): String {
         return try {
-            val inputStream = MainEntry.instance!!.assets.open(filePath)
+            val inputStream = MainEntry.getInstance()!!.assets.open(filePath)
             val size = inputStream.available()
             val buffer = ByteArray(size)
             inputStream.read(buffer)

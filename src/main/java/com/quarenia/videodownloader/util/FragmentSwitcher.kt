@@ -13,16 +13,16 @@ class FragmentSwitcher internal constructor() {
     fun switchFragment(fm: FragmentManager, oldfrg: Fragment, frg: Fragment) {
         if (frg.isAdded()) {
             val transaction = fm.beginTransaction()
-            transaction.b(oldfrg)
-            transaction.c(frg)
+            transaction.hide(oldfrg)
+            transaction.show(frg)
             transaction.commit()
         } else {
             val transaction = fm.beginTransaction()
-            // oldfrg is passed to b only when it is already added to the manager.
+            // oldfrg is hidden only when it is already added to the manager.
             if (oldfrg.isAdded()) {
-                transaction.b(oldfrg)
+                transaction.hide(oldfrg)
             }
-            transaction.a(R.id.main_fragment, frg, frg.javaClass.simpleName)
+            transaction.add(R.id.main_fragment, frg, frg.javaClass.simpleName)
             transaction.commit()
         }
     }

@@ -32,12 +32,12 @@ object NotificationHelper {
         // importance are fixed once created.
         val channelId = if (withSound) "VDLFCMChannelId" else "VDLFCMChannelIdNoSound"
         val notificationBuilder =
-            NotificationCompat.Builder(MainEntry.instance!!, channelId).x(R.drawable.vd_logo_icon_statusbar)
-                .y(ContextCompat.getColor(MainEntry.instance!!, R.color.tab_text_selected))
-                .b(pushTitle)
-                .c(pushContent)
-                .aW()
-                .a(pendingIntent)
+            NotificationCompat.Builder(MainEntry.getInstance()!!, channelId).setSmallIcon(R.drawable.vd_logo_icon_statusbar)
+                .setColor(ContextCompat.getColor(MainEntry.getInstance()!!, R.color.tab_text_selected))
+                .setContentTitle(pushTitle)
+                .setContentText(pushContent)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
         // Sound set on the builder applies only below Android 8; from 8 on, the channel decides.
         if (withSound) {
             notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
@@ -45,7 +45,7 @@ object NotificationHelper {
             notificationBuilder.setSound(null as Uri?)
         }
         val notificationManager =
-            MainEntry.instance!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            MainEntry.getInstance()!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val importance = if (withSound) {
                 NotificationManager.IMPORTANCE_DEFAULT

@@ -15,6 +15,6 @@ object EntranceBroadcaster {
         intent.putExtra("params_url", url)
         intent.putExtra("params_color", color)
         // Throws if MainEntry.appContext is still null.
-        LocalBroadcastManager.getInstance(MainEntry.appContext!!).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(MainEntry.getAppContext()!!).sendBroadcast(intent)
     }
 }

@@ -27,10 +27,10 @@ class BrowserChromeClient(private val browserFragment: BrowserFragment) : WebChr
         var result = false
         try {
             val intent = fileChooserParams.createIntent()
-            browserFragment.startActivityForResult(intent, BrowserFragment.getFileChooserRequestCode())
+            browserFragment.startActivityForResult(intent, BrowserFragment.FILE_CHOOSER_REQUEST_CODE)
             // Stored only after the chooser activity has started, so a failed start leaves no
             // callback pending.
-            BrowserFragment.setFileCallbackLollipop(browserFragment, filePathCallback)
+            browserFragment.fileCallbackLollipop = filePathCallback
             result = true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -45,8 +45,8 @@ class BrowserChromeClient(private val browserFragment: BrowserFragment) : WebChr
     override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
         val webView = browserFragment.requireView().findViewById<DLWebView>(ViewIds.webview)
         webView.visibility = View.GONE
-        BrowserFragment.setCustomViewCallback(browserFragment, callback)
-        BrowserFragment.setCustomView(browserFragment, view)
+        browserFragment.customViewCallback = callback
+        browserFragment.customView = view
         toggleFullscreen()
         // The base implementation receives the fragment's root view, not the custom view.
         super.onShowCustomView(browserFragment.getView(), callback)
@@ -55,38 +55,38 @@ class BrowserChromeClient(private val browserFragment: BrowserFragment) : WebChr
     override fun onHideCustomView() {
         // Notifies the page first. The custom view is then cleared so toggleFullscreen takes the
         // removal branch.
-        BrowserFragment.getCustomViewCallback(browserFragment)?.onCustomViewHidden()
+        browserFragment.customViewCallback?.onCustomViewHidden()
         val webView = browserFragment.requireView().findViewById<DLWebView>(ViewIds.webview)
         webView.visibility = View.VISIBLE
-        BrowserFragment.setCustomView(browserFragment, null)
+        browserFragment.customView = null
         toggleFullscreen()
         super.onHideCustomView()
     }
 
     // Puts the custom view into a black container over the activity content (landscape), or removes it again (portrait).
     private fun toggleFullscreen() {
-        if (BrowserFragment.getCustomView(browserFragment) != null) {
+        if (browserFragment.customView != null) {
             browserFragment.activity?.requestedOrientation = (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
         } else {
             browserFragment.activity?.requestedOrientation = (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         }
         // The black container is created once and reused for later custom views.
-        if (BrowserFragment.getCustomView(browserFragment) != null) {
-            if (BrowserFragment.getCustomViewContainer(browserFragment) == null) {
-                BrowserFragment.setCustomViewContainer(browserFragment, FrameLayout(browserFragment.context))
-                BrowserFragment.getCustomViewContainer(browserFragment)!!.setBackgroundColor(Color.BLACK)
+        if (browserFragment.customView != null) {
+            if (browserFragment.customViewContainer == null) {
+                browserFragment.customViewContainer = FrameLayout(browserFragment.context)
+                browserFragment.customViewContainer!!.setBackgroundColor(Color.BLACK)
             }
-            BrowserFragment.getCustomViewContainer(browserFragment)!!.addView(BrowserFragment.getCustomView(browserFragment), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            browserFragment.customViewContainer!!.addView(browserFragment.customView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             ((browserFragment.activity?.window?.decorView?.findViewById<View>(android
                     .R.id.content)) as FrameLayout?)?.also {
-                it.addView(BrowserFragment.getCustomViewContainer(browserFragment), ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+                it.addView(browserFragment.customViewContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
         } else {
             // Expects an earlier show to have created the container, otherwise `!!` throws.
-            BrowserFragment.getCustomViewContainer(browserFragment)!!.removeAllViews()
+            browserFragment.customViewContainer!!.removeAllViews()
             ((browserFragment.activity?.window?.decorView?.findViewById<View>(android
                     .R.id.content)) as FrameLayout?)?.also {
-                it.removeView(BrowserFragment.getCustomViewContainer(browserFragment))
+                it.removeView(browserFragment.customViewContainer)
             }
         }
     }
@@ -96,14 +96,13 @@ class BrowserChromeClient(private val browserFragment: BrowserFragment) : WebChr
      */
     @Suppress("OverridingDeprecatedMember")
     override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
-        BrowserFragment.setFileCallback(browserFragment, uploadMsg)
+        browserFragment.fileCallback = uploadMsg
         val i = Intent(Intent.ACTION_GET_CONTENT)
         i.addCategory(Intent.CATEGORY_OPENABLE)
         // Any MIME type. acceptType and capture are not used.
         i.type = "*/*"
         try {
-            browserFragment.startActivityForResult(Intent.createChooser(i, "File Browser"), BrowserFragment
-                    .getFileChooserRequestCode())
+            browserFragment.startActivityForResult(Intent.createChooser(i, "File Browser"), BrowserFragment.FILE_CHOOSER_REQUEST_CODE)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -113,7 +112,7 @@ class BrowserChromeClient(private val browserFragment: BrowserFragment) : WebChr
         super.onProgressChanged(view, newProgress)
 
         val progressBar = browserFragment.view?.findViewById<ProgressBar>(ViewIds.progress)
-        Logger.logDebug(BrowserFragment.getTagOf(browserFragment), "onProgressChanged, progress = " + progressBar)
+        Logger.logDebug(browserFragment.TAG, "onProgressChanged, progress = " + progressBar)
         // The progress bar is null once the fragment's view is gone, so updates are then skipped.
         progressBar?.setProgress(newProgress)
     }
@@ -123,11 +122,10 @@ class BrowserChromeClient(private val browserFragment: BrowserFragment) : WebChr
      * bar and adds a history entry.
      */
     override fun onReceivedTitle(view: WebView, title: String) {
-        BrowserFragment.noOp()
         val currentUrl = view.url
-        BrowserFragment.getPresenter(browserFragment)?.currentUrl = currentUrl
+        browserFragment.pagePresenter?.currentUrl = currentUrl
         val urlEditText = browserFragment.view?.findViewById<EditText>(ViewIds.browser_url)
         urlEditText?.setText(Editable.Factory.getInstance().newEditable(view.url))
-        BrowserFragment.addHistory(browserFragment)
+        browserFragment.addHistory()
     }
 }

@@ -28,7 +28,7 @@ class BrowserEntrancePresenter(context: Context) : BasePresenter<EntranceListVie
     override fun onDestroy() {
         // Any failure while unregistering is swallowed so that super.onDestroy always runs.
         try {
-            val application = MainEntry.appContext!!
+            val application = MainEntry.getAppContext()!!
             LocalBroadcastManager.getInstance(application).unregisterReceiver(entranceAddReceiver)
         } catch (ignore: Exception) {
         }
@@ -47,7 +47,7 @@ class BrowserEntrancePresenter(context: Context) : BasePresenter<EntranceListVie
         entrances.clear()
         // An empty string means nothing has been saved yet. The key must match the one in
         // saveEntrances.
-        val jsonData = UiPreferences.getInstance().getString("BROWSER_ENTRANCE_INFOS", "")!!
+        val jsonData = UiPreferences.getInstance().getString2("BROWSER_ENTRANCE_INFOS", "")!!
         if (jsonData.isNotEmpty()) {
             savedEntrances = Gson().fromJson<ArrayList<EntranceData>>(jsonData, EntranceListTypeToken().type)
         } else {
@@ -76,7 +76,7 @@ class BrowserEntrancePresenter(context: Context) : BasePresenter<EntranceListVie
         val intentFilter = IntentFilter()
         intentFilter.addAction("action_add_entrance")
         // Each call to loadEntrances registers the receiver again. onDestroy unregisters it.
-        LocalBroadcastManager.getInstance(MainEntry.appContext!!).registerReceiver(entranceAddReceiver, intentFilter)
+        LocalBroadcastManager.getInstance(MainEntry.getAppContext()!!).registerReceiver(entranceAddReceiver, intentFilter)
     }
 
     fun setEditMode(editMode: Boolean) {

@@ -27,7 +27,6 @@ import com.quarenia.videodownloader.data.DownloadStatus
 import com.quarenia.videodownloader.data.VideoInfo
 import com.quarenia.videodownloader.data.preferences.UiPreferences
 import com.quarenia.videodownloader.ui.base.fragment.AbsMvpFragment
-import com.quarenia.videodownloader.ui.base.presenter.Presenter
 import com.quarenia.videodownloader.ui.history.HistoryDateUtils
 import com.quarenia.videodownloader.ui.history.HistoryInfo
 import com.quarenia.videodownloader.ui.history.HistoryStorage
@@ -41,7 +40,7 @@ import com.quarenia.videodownloader.util.view.DisplayUtils
 /**
  * 浏览器页面
  */
-class BrowserFragment : AbsMvpFragment(), BackPressHandler, BrowserPageView {
+class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler, BrowserPageView {
 
     internal val TAG = "BrowserFragment"
 
@@ -52,7 +51,7 @@ class BrowserFragment : AbsMvpFragment(), BackPressHandler, BrowserPageView {
 
     private var loadingDialog: TipDialog? = null
 
-    override fun createPresenter(context: Context): Presenter? {
+    override fun createPresenter(context: Context): BrowserPagePresenter {
         return BrowserPagePresenter(context)
     }
 
@@ -68,7 +67,7 @@ class BrowserFragment : AbsMvpFragment(), BackPressHandler, BrowserPageView {
             // 恢复上次地址
             presenter.currentUrl = savedInstanceState.getString(presenter.stateUrlKey, "")
             val url = presenter.currentUrl.takeIf { it.isNotEmpty() }
-            if (url != null) presenter.pageView?.loadUrl(url)
+            if (url != null) presenter.view?.openFallbackUrl(url)
         } else {
             presenter.loadArguments()
         }
@@ -80,7 +79,7 @@ class BrowserFragment : AbsMvpFragment(), BackPressHandler, BrowserPageView {
 
     override fun initData() {
         // 返回首页
-        home.setOnClickListener(BrowserHomeClickListener(this))
+        home.setOnClickListener(ForwardingClickListener(this))
 
         webView!!.webViewClient = pagePresenter?.let { BrowserWebViewClient(it) }
         // 允许内容访问
@@ -122,12 +121,12 @@ class BrowserFragment : AbsMvpFragment(), BackPressHandler, BrowserPageView {
         downloadImg.setOnClickListener(DownloadClickListener(this))
 
         //监听输入框数据
-        urlInput.onFocusChangeListener = UrlFocusListener(this)
+        urlInput.onFocusChangeListener = UrlFocusChangeListener(this)
         // 处理输入框，键盘回车键、搜索事件
         urlInput.setOnEditorActionListener(UrlEditorActionListener(this))
 
         // 刷新
-        refreshClose.setOnClickListener(CloseRefreshListener(this))
+        refreshClose.setOnClickListener(UrlClearOrReloadClickListener(this))
 
     }
 
@@ -166,7 +165,7 @@ class BrowserFragment : AbsMvpFragment(), BackPressHandler, BrowserPageView {
         pagePresenter?.videoInfo?.let {
             pagePresenter?.videoInfo = null
         }
-        pagePresenter?.pageView?.showLoading()
+        pagePresenter?.view?.showLoading()
         hideLoading()
         if (urlInput.text.toString() != pagePresenter?.currentUrl) {
             urlInput.text =
@@ -185,7 +184,7 @@ class BrowserFragment : AbsMvpFragment(), BackPressHandler, BrowserPageView {
     }
 
     //********************注入数据
-    override fun openFallbackUrl(url: String?) {
+    override fun showTitle(url: String?) {
         val mCurrentUrl = pagePresenter?.currentUrl ?: return
         Logger.logWarn(TAG, url.toString())
         if (mCurrentUrl.endsWith("mp4")) {
@@ -290,7 +289,7 @@ class BrowserFragment : AbsMvpFragment(), BackPressHandler, BrowserPageView {
         if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
             && requestCode == PERMISSION_REQUEST_CODE
         ) {
-            pagePresenter?.onPermissionGranted()
+            pagePresenter?.requestVideoInfo()
         }
     }
 
@@ -335,13 +334,9 @@ class BrowserFragment : AbsMvpFragment(), BackPressHandler, BrowserPageView {
             downloadDialog!!.refresh(data, videoDownloadInfo)
         }
         downloadDialog!!.apply {
-            onDownload = {
-                showNoVideo()
-            }
-            onPlay = {
-            }
-            onCheck = {
-            }
+            onDownload = DownloadPopCallback(this@BrowserFragment)
+            onPlay = PlayVideoCallback(this@BrowserFragment, videoDownloadInfo)
+            onCheck = OpenHomeCallback(this@BrowserFragment)
             show()
         }
     }
@@ -361,7 +356,7 @@ class BrowserFragment : AbsMvpFragment(), BackPressHandler, BrowserPageView {
         webView!!.goBack()
     }
 
-    override fun loadUrl(url: String) {
+    override fun openFallbackUrl(url: String) {
         Logger.logWarn("processUrl", "处理后的地址 >> $url")
         webView!!.loadUrl(url)
     }
@@ -427,6 +422,8 @@ class BrowserFragment : AbsMvpFragment(), BackPressHandler, BrowserPageView {
         internal const val FILE_CHOOSER_REQUEST_CODE = 2
         // 权限申请的请求码
         internal const val PERMISSION_REQUEST_CODE = 1
+
+        fun getInstance(): BrowserFragment = BrowserFragment()
     }
 
     override fun onDestroyView() {

@@ -7,7 +7,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 
-class BrowserJsBridge(presenter: BrowserPresenter) {
+class BrowserJsBridge(presenter: BrowserPagePresenter) {
     /**
      * A weak reference keeps the WebView's bridge from holding the presenter alive; once it is
      * collected every action does nothing.

@@ -7,11 +7,10 @@ import com.quarenia.videodownloader.R
 import com.quarenia.videodownloader.ViewIds
 import com.quarenia.videodownloader.ui.base.fragment.AbsFragment
 import com.quarenia.videodownloader.ui.base.fragment.AbsMvpFragment
-import com.quarenia.videodownloader.ui.base.presenter.Presenter
-import com.quarenia.videodownloader.util.FragmentSwitcher
+import com.quarenia.videodownloader.util.FragmentUtilsHolder
 import com.quarenia.videodownloader.util.log.Logger
 
-class BrowserMainFragment : AbsMvpFragment(), BackPressHandler, com.quarenia.videodownloader.ui.browser.BrowserNavView {
+class BrowserMainFragment : AbsMvpFragment<BrowserNavPresenter>(), BackPressHandler, com.quarenia.videodownloader.ui.browser.BrowserNavView {
     private val mTag = "BrowserMainFragment"
     private val currentFragmentKey = "CURRENT_FRAGMENT_KEY"
 
@@ -21,13 +20,13 @@ class BrowserMainFragment : AbsMvpFragment(), BackPressHandler, com.quarenia.vid
     // 1: entrance page shown, 2: web page shown
     private var currentFragmentIndex: Int = 0
 
-    override fun createPresenter(context: Context): Presenter {
+    override fun createPresenter(context: Context): BrowserNavPresenter {
         return com.quarenia.videodownloader.ui.browser.BrowserNavPresenter(context)
     }
 
     override fun initView() {
         requireView().findViewById<ImageView>(ViewIds.title_right_img).setImageResource(R.drawable.wallet_me_icon_setting)
-        requireView().findViewById<ImageView>(ViewIds.title_right_img).setOnClickListener(AboutClickListener(this))
+        requireView().findViewById<ImageView>(ViewIds.title_right_img).setOnClickListener(AboutClickListener2(this))
     }
 
     override fun initData() {
@@ -82,7 +81,7 @@ class BrowserMainFragment : AbsMvpFragment(), BackPressHandler, com.quarenia.vid
 
     fun showPrimaryFragment() {
         // Needs postInflate to have set both fragments, otherwise `!!` throws.
-        FragmentSwitcher.switchFragment(childFragmentManager, webFragment!!, primaryFragment!!)
+        FragmentUtilsHolder.INSTANCE.switchFragment(childFragmentManager, webFragment!!, primaryFragment!!)
         primaryFragment?.userVisibleHint = true
         webFragment?.userVisibleHint = false
         // The web view is paused whenever the entrance page takes over.
@@ -91,9 +90,10 @@ class BrowserMainFragment : AbsMvpFragment(), BackPressHandler, com.quarenia.vid
     }
 
     fun loadUrl(url: String) {
-        // The URL is loaded before the web fragment becomes visible and resumes.
-        webFragment?.loadUrl(url)
-        FragmentSwitcher.switchFragment(childFragmentManager, primaryFragment!!, webFragment!!)
+        // The URL is handed over before the web fragment becomes visible and resumes; it loads
+        // once the page is created and visible.
+        webFragment?.showUrlArgument(url)
+        FragmentUtilsHolder.INSTANCE.switchFragment(childFragmentManager, primaryFragment!!, webFragment!!)
         primaryFragment?.userVisibleHint = false
         webFragment?.userVisibleHint = true
         webFragment?.resumeWebView()
@@ -144,5 +144,7 @@ class BrowserMainFragment : AbsMvpFragment(), BackPressHandler, com.quarenia.vid
         super.onDestroyView()
     }
 
-    companion object
+    companion object {
+        fun newInstance(): BrowserMainFragment = BrowserMainFragment()
+    }
 }

@@ -179,10 +179,10 @@ class BrowserPagePresenter(context: Context) : BasePresenter<BrowserPageView>(co
             val data = videoInfo!!.copy()
 
             // Lookup runs on the io scheduler; results arrive on the main thread.
-            disposables.add(Observable.create(VideoSourceSubscriber(this, data))
+            disposables.add(Observable.create(VideoEntryEmitter(this, data))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(VideoInfoConsumer(this, data)))
+                    .subscribe(EntryResultConsumer(this, data)))
         } else {
             view?.showNoVideo()
         }
@@ -190,13 +190,13 @@ class BrowserPagePresenter(context: Context) : BasePresenter<BrowserPageView>(co
 
     fun onJsCallback(jsonData: String) {
         Logger.logWarn(TAG, "callback data $jsonData")
-        // Parsing runs on io, and VideoNameFallback maps each parsed result before it reaches the
+        // Parsing runs on io, and DefaultNameFiller maps each parsed result before it reaches the
         // main thread.
         val disposable = Observable.create(VideoInfoParser(this, jsonData))
-                .map(VideoNameFallback())
+                .map(DefaultNameFiller)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(VideoChangeConsumer(this))
+                .subscribe(VideoInfoUpdater(this))
 
 
         // Kept so onDestroy can dispose it along with the other jobs.

@@ -4,24 +4,24 @@ import android.os.Bundle
 import android.webkit.WebView
 import com.quarenia.videodownloader.data.DownloadStatus
 import com.quarenia.videodownloader.data.VideoInfo
-import com.quarenia.videodownloader.ui.base.view.BaseView
+import com.quarenia.videodownloader.ui.base.callback2.MvpView
 
 /**
  * View for one browser page; the presenter drives loading, errors, back navigation and video info
  * through it.
  */
-interface BrowserPageView : BaseView {
+interface BrowserPageView : MvpView {
 
-    fun showUrl(url: String)
+    fun showUrl(url: String?)
 
-    fun showTitle(title: String)
+    fun showTitle(url: String?)
 
     /**
-     * Used when an intent: link has no matching app but carries a fallback URL.
+     * Opens a page: a resolved address, or the fallback URL of an intent: link no app matches.
      */
     fun openFallbackUrl(url: String)
 
-    fun showVideoInfo(data: VideoInfo, status: DownloadStatus)
+    fun showVideoInfo(data: VideoInfo, status: DownloadStatus?)
 
     fun canGoBack(): Boolean
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.quarenia.videodownloader.R
 import com.quarenia.videodownloader.data.analytics.AnalyticsReporter
 import com.quarenia.videodownloader.ui.widget.dialog.CommonDialogBuilder
-import com.quarenia.videodownloader.util.permission.StoragePermission
+import com.quarenia.videodownloader.util.permission.PermissionHolder.StoragePermission
 import com.quarenia.videodownloader.util.view.DisplayUtils
 
 /**
@@ -14,42 +14,44 @@ import com.quarenia.videodownloader.util.view.DisplayUtils
 internal class DownloadClickListener(private val browserFragment: BrowserFragment) : android.view.View.OnClickListener {
     override fun onClick(v: View?) {
         AnalyticsReporter.logEvent("Table_video_download_click", AnalyticsReporter.buildCommonParams())
-        val url = BrowserFragment.getPresenter(browserFragment)?.currentUrl
+        val url = browserFragment.pagePresenter?.currentUrl
         // Without a current URL the tap does nothing beyond the analytics event.
         if (url != null) {
             // Exact prefix match, so other YouTube hosts or schemes fall through to the later
             // branches.
             if (url.startsWith("https://m.youtube.com/")) {
                 // YouTube pages only get a notice dialog.
-                CommonDialogBuilder()
-                        .setCanceledOnTouchOutside(true)
-                        .setBoldTitle(false)
-                        .setCancelable(true)
+                CommonDialogBuilder().apply {
+                            canceledOnTouchOutside = true
+                            boldTitle = false
+                            cancelable = true
+                            mWidth = browserFragment.resources.displayMetrics
+                                    .widthPixels - DisplayUtils.dpToPx(browserFragment.activity!!, 80f)
+                            rightClickListener = NoOpClickListener
+                        }
                         .setTitle(browserFragment.getString(R.string.videodownloader_dlg_ytb_text))
-                        .setWidth(browserFragment.resources.displayMetrics
-                                .widthPixels - DisplayUtils.dpToPx(browserFragment.activity!!, 80f))
                         .setRightBtnText(browserFragment.getString(R.string.videodownloader_dlg_ytb_button))
-                        .setRightClickListener(NoOpClickListener)
                         .show(browserFragment.activity!!)
             } else if (url.startsWith("https://www.dailymotion.com") || url.startsWith("https://vimeo.com/") ||
                     url.startsWith("https://www.liveleak.com/") || url.startsWith("https://www.ted.com")
                     || url.startsWith("https://m.9gag.com")) {
                 // These sites get the stay-tuned dialog.
-                CommonDialogBuilder()
-                        .setTopImageRes(R.drawable.vd_dialog_pic_sandclock)
-                        .setCanceledOnTouchOutside(true)
-                        .setCancelable(true)
-                        .setTopBackgroundColor(Color.WHITE)
+                CommonDialogBuilder().apply {
+                            topImageRes = R.drawable.vd_dialog_pic_sandclock
+                            canceledOnTouchOutside = true
+                            cancelable = true
+                            topBackgroundColor = Color.WHITE
+                            mWidth = browserFragment.resources.displayMetrics
+                                    .widthPixels - DisplayUtils.dpToPx(browserFragment.activity!!, 47.5f) * 2
+                        }
                         .setTitle(browserFragment.getString(R.string.videodownloader_dlg_staytuned_text))
-                        .setWidth(browserFragment.resources.displayMetrics
-                                .widthPixels - DisplayUtils.dpToPx(browserFragment.activity!!, 47.5f) * 2)
                         .setRightBtnText(browserFragment.getString(R.string.videodownloader_dlg_staytuned_btn))
                         .show(browserFragment.activity!!)
             } else {
                 // Video info is requested only when the permission check returns true.
                 if (StoragePermission.checkStoragePermission(browserFragment, browserFragment.activity!!, BrowserFragment
-                                .getPermissionRequestCode())){
-                    BrowserFragment.getPresenter(browserFragment)?.requestVideoInfo()
+                                .PERMISSION_REQUEST_CODE)){
+                    browserFragment.pagePresenter?.requestVideoInfo()
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.quarenia.videodownloader.data.analytics.AnalyticsReporter
 
 internal class DownloadPopCallback(private val fragment: BrowserFragment) : (VideoInfo) -> Unit {
     override fun invoke(video: VideoInfo) {
-        val presenter = fragment.presenter
+        val presenter = fragment.pagePresenter
         // Nothing is updated or logged once the fragment has no presenter.
         if (null != presenter) {
             val host = presenter.host

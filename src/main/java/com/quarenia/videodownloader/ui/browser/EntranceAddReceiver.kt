@@ -17,7 +17,7 @@ class EntranceAddReceiver(private val presenter: BrowserEntrancePresenter) : Abs
             // Both name and url are required; a missing color is read as 0.
             if (!(null == name || null == url)) {
                 presenter.addEntrance(name, url, color)
-                Toast.makeText(MainEntry.instance!!.applicationContext,
+                Toast.makeText(MainEntry.getInstance()!!.applicationContext,
                         R.string.videodownloader_tab_toast_success,
                         Toast.LENGTH_SHORT).show()
             }

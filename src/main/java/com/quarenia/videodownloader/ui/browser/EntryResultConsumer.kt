@@ -4,7 +4,7 @@ import com.quarenia.videodownloader.data.DownloadStatus
 import com.quarenia.videodownloader.data.VideoInfo
 import io.reactivex.functions.Consumer
 
-internal class EntryResultConsumer<T>(private val presenter: BrowserPresenter, private val videoInfo: VideoInfo) : Consumer<T> {
+internal class EntryResultConsumer<T>(private val presenter: BrowserPagePresenter, private val videoInfo: VideoInfo) : Consumer<T> {
     override fun accept(t: T) {
         // At runtime T must be a DownloadStatus, or this cast throws.
         val downloadStatus = t as DownloadStatus

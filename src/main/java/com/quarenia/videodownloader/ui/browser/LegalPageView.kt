@@ -1,11 +1,11 @@
 package com.quarenia.videodownloader.ui.browser
 
-import com.quarenia.videodownloader.ui.base.callback2.DownloadCallback
+import com.quarenia.videodownloader.ui.base.callback2.MvpView
 
 /**
  * View that opens the service or privacy page on request.
  */
-interface LegalPageView : DownloadCallback {
+interface LegalPageView : MvpView {
 
     fun showPrivacy()
 

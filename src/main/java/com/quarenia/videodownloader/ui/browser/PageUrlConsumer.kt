@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Page URL consumer.
  */
-class PageUrlConsumer<T> constructor(private var presenter: BrowserPagePresenter )
+class PageUrlConsumer constructor(private var presenter: BrowserPagePresenter )
     : Consumer<String> {
     /**
      * Opens the resolved URL; does nothing once the presenter's view is gone.

@@ -14,7 +14,7 @@ internal class UrlEditorActionListener(private val browserFragment: BrowserFragm
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             val urlText = browserFragment.requireView().findViewById<EditText>(ViewIds.browser_url)
             if (!TextUtils.isEmpty(urlText.text)) {
-                BrowserFragment.dispatchUrl(browserFragment, browserFragment.requireView().findViewById<EditText>
+                browserFragment.dispatchUrl(browserFragment.requireView().findViewById<EditText>
                     (ViewIds.browser_url).text.toString())
                 // Dropping focus returns the field to its unfocused state after dispatch.
                 browserFragment.requireView().findViewById<EditText>(ViewIds.browser_url).clearFocus()

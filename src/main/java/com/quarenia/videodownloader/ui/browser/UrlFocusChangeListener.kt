@@ -34,7 +34,7 @@ internal class UrlFocusChangeListener(private val browserFragment: BrowserFragme
             }
             // Discards unsubmitted edits by restoring the current URL when focus leaves.
             browserFragment.requireView().findViewById<EditText>(ViewIds.browser_url).setText(Editable.Factory.getInstance().newEditable
-            (BrowserFragment.getCurrentUrlOf(browserFragment)))
+            (browserFragment.pagePresenter?.currentUrl))
             // The refresh icon matches the reload action taken when the field is unfocused.
             // `context!!` throws if the fragment is detached.
             browserFragment.requireView().findViewById<ImageView>(ViewIds.iv_close_refresh).setImageDrawable(VectorDrawableCompat.create

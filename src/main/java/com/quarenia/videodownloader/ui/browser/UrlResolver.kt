@@ -10,7 +10,7 @@ import java.net.UnknownHostException
 /**
  * Inputted url resolve.
  */
-internal class UrlResolver<T> constructor(private var url: String)
+internal class UrlResolver constructor(private var url: String)
     : ObservableOnSubscribe<String> {
     /**
      * Emits exactly one URL and then completes; it never emits an error.

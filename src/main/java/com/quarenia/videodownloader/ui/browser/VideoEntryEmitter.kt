@@ -5,7 +5,7 @@ import com.quarenia.videodownloader.data.VideoInfo
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
-internal class VideoEntryEmitter<T>(private val presenter: BrowserPresenter, private val videoInfo: VideoInfo) : ObservableOnSubscribe<DownloadStatus> {
+internal class VideoEntryEmitter(private val presenter: BrowserPagePresenter, private val videoInfo: VideoInfo) : ObservableOnSubscribe<DownloadStatus> {
     override fun subscribe(emitter: ObservableEmitter<DownloadStatus>) {
         // presenter.host must be set; if it is null, the throw reaches subscribers as onError.
         emitter.onNext(presenter.host!!.findInfo(videoInfo.name))

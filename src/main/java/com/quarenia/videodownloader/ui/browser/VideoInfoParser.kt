@@ -5,7 +5,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import org.json.JSONObject
 
-internal class VideoInfoParser(private val presenter: BrowserPresenter, private val jsonText: String) : ObservableOnSubscribe<VideoInfo> {
+internal class VideoInfoParser(private val presenter: BrowserPagePresenter, private val jsonText: String) : ObservableOnSubscribe<VideoInfo> {
     override fun subscribe(emitter: ObservableEmitter<VideoInfo>) {
         // Malformed JSON throws here and reaches subscribers as onError.
         val data = JSONObject(jsonText)

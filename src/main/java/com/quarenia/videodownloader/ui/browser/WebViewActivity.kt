@@ -11,7 +11,7 @@ import com.quarenia.videodownloader.ViewIds
 import com.quarenia.videodownloader.ui.base.activity.AbsMvpActivity
 
 class WebViewActivity : AbsMvpActivity<LinkPresenter>(), LegalPageView {
-    private var progressBar: ProgressBar? = null
+    internal var progressBar: ProgressBar? = null
     override fun createPresenter(context: Context): LinkPresenter {
         return LinkPresenter(context)
     }

@@ -137,8 +137,11 @@ object DownloadHelper {
         }
     }
 
+    /**
+     * The file name of the stored path, extension included, so the download lands at that path.
+     */
     fun getVideoName(pInfo: ProgressInfo): String {
-        return pInfo.videoInfo.name
+        return File(pInfo.videoInfo.path).name
     }
 
     fun scanFile(context: Context?, path: String) {

@@ -109,7 +109,7 @@ class FinishedFragment : AbsMvpFragment<FinishedPresenter>(), VideoItemListener,
                                     val paths = UiPreferences.getInstance().playUrlList
                                     if (paths.contains(vInfo.path)){
                                         paths.remove(vInfo.path)
-                                        UiPreferences.getInstance().savePlayUrlList(paths)
+                                        UiPreferences.savePlayUrlList(paths)
                                     }
 
                                     // Removes the first element equal to vInfo from the
@@ -128,10 +128,10 @@ class FinishedFragment : AbsMvpFragment<FinishedPresenter>(), VideoItemListener,
                                     }
                                     // Rescans the deleted path so the media store drops it; the
                                     // listener then receives a null uri.
-                                    MediaScannerConnection.scanFile(MainEntry.appContext, arrayOf(vInfo.path), null, MediaScanListener)
+                                    MediaScannerConnection.scanFile(MainEntry.getAppContext(), arrayOf(vInfo.path), null, MediaScanListener)
                                 }
                                 refreshAdapter()
-                                Toast.makeText(MainEntry.instance!!.applicationContext, R.string.download_delete_succeed, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.download_delete_succeed, Toast.LENGTH_SHORT).show()
                             }.create().show()
                 }
             }
@@ -183,5 +183,7 @@ class FinishedFragment : AbsMvpFragment<FinishedPresenter>(), VideoItemListener,
         super.onDestroyView()
     }
 
-    companion object
+    companion object {
+        fun newInstance() = FinishedFragment()
+    }
 }

@@ -13,7 +13,7 @@ class FinishedPresenter(context: Context) : BasePresenter<FinishedView>(context)
      * attached, only the list changes.
      */
     fun loadVideos(): ArrayList<VideoInfo> {
-        videoList = DownloadStorage.getVideoInfos()
+        videoList = DownloadStorage.videoInfos
 
         if (videoList.isEmpty()) {
             view?.showEmptyView()

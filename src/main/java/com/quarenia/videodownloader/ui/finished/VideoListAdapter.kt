@@ -2,6 +2,7 @@ package com.quarenia.videodownloader.ui.finished
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.support.graphics.drawable.VectorDrawableCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +19,7 @@ import java.io.File
 /**
  * Shows the videos newest first; positions are mirrored onto the list.
  */
-class VideoListAdapter : AbsAdapter {
+class VideoListAdapter : AbsAdapter<RecyclerView.ViewHolder> {
 
     /**
      * Holds the caller's list itself, not a copy; at construction this is the presenter's
@@ -33,7 +34,7 @@ class VideoListAdapter : AbsAdapter {
     var viewedPaths:ArrayList<String> = ArrayList()
 
     constructor(context: Context?, list: ArrayList<VideoInfo>?,
-                clickCallback: VideoItemListener) : super(context) {
+                clickCallback: VideoItemListener) : super(context!!) {
         this.context = context
 
         // A null list keeps the empty default, so getItemCount returns 0.
@@ -55,10 +56,10 @@ class VideoListAdapter : AbsAdapter {
         } else {
             val thumbnailView = viewHolder.thumbnailView
             val viewContext = thumbnailView.context
-            val placeholder: Drawable? = android.support.c.a.m.a(viewContext.resources,
+            val placeholder: Drawable? = VectorDrawableCompat.create(viewContext.resources,
                     R.drawable.ic_vd_pic_list_video_placeholder, viewContext.theme)
-            Glide.with(viewContext).load(videoInfo.thumbnail).cL().g(placeholder)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL).cH()
+            Glide.with(viewContext).load(videoInfo.thumbnail).asBitmap().placeholder(placeholder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                     .into(BitmapTarget(thumbnailView, thumbnailView))
         }
 

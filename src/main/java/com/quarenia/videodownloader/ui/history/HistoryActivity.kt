@@ -18,13 +18,12 @@ import com.quarenia.videodownloader.R
 import com.quarenia.videodownloader.ViewIds
 import com.quarenia.videodownloader.util.view.BitmapTarget
 import com.quarenia.videodownloader.ui.base.activity.AbsMvpActivity
-import com.quarenia.videodownloader.ui.base.presenter.Presenter
 import com.quarenia.videodownloader.ui.widget.popup.PopupDataBean
 import com.quarenia.videodownloader.ui.widget.popup.PopupMenu
 
-class HistoryActivity : AbsMvpActivity(), HistoryCallbacks, HistoryView {
+class HistoryActivity : AbsMvpActivity<HistoryPresenter>(), HistoryCallbacks, HistoryView {
 
-    private var adapter: HistoryAdapter? = null
+    internal var adapter: HistoryAdapter? = null
 
     companion object {
         fun getPresenter(mContext: HistoryActivity?): HistoryPresenter = mContext?.presenter as HistoryPresenter
@@ -52,7 +51,7 @@ class HistoryActivity : AbsMvpActivity(), HistoryCallbacks, HistoryView {
         }
     }
 
-    override fun createPresenter(context: Context): Presenter = HistoryPresenter(context)
+    override fun createPresenter(context: Context): HistoryPresenter = HistoryPresenter(context)
 
     override fun getLayoutId(): Int = R.layout.activity_history
 
@@ -117,9 +116,9 @@ class HistoryActivity : AbsMvpActivity(), HistoryCallbacks, HistoryView {
                 View.VISIBLE
         val mRightImageView = findViewById<ImageView>(ViewIds.common_right_img)
         val drawable: Drawable? = ResourcesCompat.getDrawable(mRightImageView.context.resources, R.drawable.ic_vd_icon_history_delate_40, mRightImageView.context.theme)
-        Glide.with(mRightImageView.context).load("").cL().g(
+        Glide.with(mRightImageView.context).load("").asBitmap().placeholder(
                     drawable
-                ).diskCacheStrategy(DiskCacheStrategy.ALL).cH().into(BitmapTarget(mRightImageView, mRightImageView))
+                ).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(BitmapTarget(mRightImageView, mRightImageView))
         findViewById<ImageView>(ViewIds.common_right_img).setEnabled(false)
     }
 
@@ -131,9 +130,9 @@ class HistoryActivity : AbsMvpActivity(), HistoryCallbacks, HistoryView {
                 View.GONE
         val mRightImageView = findViewById<ImageView>(ViewIds.common_right_img)
         val drawable: Drawable? = ResourcesCompat.getDrawable(mRightImageView.context.resources, R.drawable.ic_vd_icon_history_delate, mRightImageView.context.theme)
-        Glide.with(mRightImageView.context).load("").cL().g(
+        Glide.with(mRightImageView.context).load("").asBitmap().placeholder(
                     drawable
-                ).diskCacheStrategy(DiskCacheStrategy.ALL).cH().into(BitmapTarget(mRightImageView, mRightImageView))
+                ).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(BitmapTarget(mRightImageView, mRightImageView))
         findViewById<ImageView>(ViewIds.common_right_img).setEnabled(true)
     }
 
@@ -166,7 +165,7 @@ class HistoryActivity : AbsMvpActivity(), HistoryCallbacks, HistoryView {
      * the date header.
      */
     private fun updateDateHeaderVisibility() {
-        if (this.adapter!!.getDisplayItems().size == 0) {
+        if (this.adapter!!.displayItems.size == 0) {
             findViewById<FrameLayout>(ViewIds.history_top_date_layout).visibility =
                     View.GONE
         } else {

@@ -19,7 +19,7 @@ import com.quarenia.videodownloader.ui.base.adapter.AbsAdapter
  * displayItems is this same list (see init), so changes to historyInfos show up in the adapter
  * without copying.
  */
-class HistoryAdapter(ctx: Context, internal val historyInfos: ArrayList<HistoryInfo>) : AbsAdapter(ctx) {
+class HistoryAdapter(ctx: Context, internal val historyInfos: ArrayList<HistoryInfo>) : AbsAdapter<RecyclerView.ViewHolder>(ctx) {
 
     internal var titleViewType = 0
     internal var lastTitlePosition = 0

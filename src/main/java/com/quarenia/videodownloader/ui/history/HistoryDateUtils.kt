@@ -38,8 +38,8 @@ object HistoryDateUtils {
      * day.
      */
     fun getDateLabel(info: HistoryInfo) = when {
-        isSameDay(info.timeStamp, System.currentTimeMillis()) -> MainEntry.instance!!.getString(R.string.videodownloader_history_date1)
-        isSameDay(info.timeStamp, System.currentTimeMillis() - 86400000) -> MainEntry.instance!!.getString(R.string.videodownloader_history_date2)
-        else -> SimpleDateFormat(MainEntry.instance!!.getString(R.string.videodownloader_history_date3), Locale.getDefault()).format(info.timeStamp)
+        isSameDay(info.timeStamp, System.currentTimeMillis()) -> MainEntry.getInstance()!!.getString(R.string.videodownloader_history_date1)
+        isSameDay(info.timeStamp, System.currentTimeMillis() - 86400000) -> MainEntry.getInstance()!!.getString(R.string.videodownloader_history_date2)
+        else -> SimpleDateFormat(MainEntry.getInstance()!!.getString(R.string.videodownloader_history_date3), Locale.getDefault()).format(info.timeStamp)
     }
 }

@@ -1,12 +1,12 @@
 package com.quarenia.videodownloader.ui.history
 
 import android.view.View
-import com.quarenia.videodownloader.ui.base.callback2.DownloadCallback
+import com.quarenia.videodownloader.ui.base.callback2.MvpView
 
 /**
  * View contract of the history screen.
  */
-interface HistoryView : DownloadCallback {
+interface HistoryView : MvpView {
     /**
      * Positions index the adapter list, which holds title rows as well as entries.
      */

@@ -16,7 +16,6 @@ import com.quarenia.videodownloader.entry.MainEntry
 import com.quarenia.videodownloader.receiver.AbsBroadcastReceiver
 import com.quarenia.videodownloader.ui.base.activity.AbsMvpActivity
 import com.quarenia.videodownloader.ui.base.fragment.AbsFragment
-import com.quarenia.videodownloader.ui.base.presenter.Presenter
 import com.quarenia.videodownloader.ui.browser.BrowserMainFragment
 import com.quarenia.videodownloader.ui.download.DownloadCallback
 import com.quarenia.videodownloader.ui.finished.FinishedFragment
@@ -30,14 +29,14 @@ import com.quarenia.videodownloader.ui.widget.maintab.RedDotAnimRunnable
 import com.quarenia.videodownloader.ui.widget.maintab.TabPageChangeListener
 import com.quarenia.videodownloader.util.InputMethodUtil
 import com.quarenia.videodownloader.util.log.Logger
-import com.quarenia.videodownloader.util.permission.StoragePermission
+import com.quarenia.videodownloader.util.permission.PermissionHolder.StoragePermission
 import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Hosts the browser, progress and finished pages and keeps the badge counts on the progress and
  * finished tabs.
  */
-class HomeActivity : AbsMvpActivity(), DownloadCallback, HomeView, WebDialogListener {
+class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView, WebDialogListener {
     // ===========================================================
     // Fields
     // ===========================================================
@@ -75,7 +74,7 @@ class HomeActivity : AbsMvpActivity(), DownloadCallback, HomeView, WebDialogList
     // Override
     // ===========================================================
 
-    override fun createPresenter(context: Context): Presenter = HomePresenter(context)
+    override fun createPresenter(context: Context): HomePresenter = HomePresenter(context)
 
     override fun initView() {
         viewPager = findViewById(ViewIds.view_pager)
@@ -84,7 +83,7 @@ class HomeActivity : AbsMvpActivity(), DownloadCallback, HomeView, WebDialogList
 
         // The flag defaults to true, so the dialog shows until onAccept stores false; onClose
         // finishes without storing it, so the next launch shows it again.
-        val isFirstEnterApp = UiPreferences.getInstance().getBoolean(KEY_IS_FIRST_ENTER_APP, true)
+        val isFirstEnterApp = UiPreferences.getInstance().getBoolean2(KEY_IS_FIRST_ENTER_APP, true)
         if (isFirstEnterApp) {
             if (privacyDialog == null) {
                 privacyDialog = WebDialog(this)
@@ -102,33 +101,34 @@ class HomeActivity : AbsMvpActivity(), DownloadCallback, HomeView, WebDialogList
     override fun initData() {
         val viewPager = viewPager!!
         viewPager.setAdapter(pagerAdapter)
-        viewPager.bS()
+        viewPager.clearOnPageChangeListeners()
         // createMainTabListener caches its listener, so the instance passed here is the same one
-        // passed to viewPager.b in onDestroy.
-        viewPager.a(createMainTabListener(mainTab))
+        // removed in onDestroy.
+        viewPager.addOnPageChangeListener(createMainTabListener(mainTab))
 
         mainTab!!.listener = HomeTabClickListener(this)
 
         val homePresenter = presenter as HomePresenter
         val tab = findViewById<MainTab>(ViewIds.main_tab)
-        // The presenter must have set initialTab by now; a null value throws here.
-        val initialTab = homePresenter.initialTab!!
+        // The presenter must have set currentItem by now; a null value throws here.
+        val initialTab = homePresenter.currentItem!!
         homePresenter.view?.selectTab(initialTab)
         homePresenter.view?.createMainTabListener(tab)!!.onPageSelected(initialTab)
         // Flag of the launching intent: 1 finished, 2 Facebook, 3 Instagram, 4 url in extra, 6 WhatsApp
-        when (homePresenter.intentFlag) {
+        when (homePresenter.flag) {
             1 -> homePresenter.view?.selectTab(2)
-            // Flags from the launching intent pass true to openUrl; onNewIntent passes false.
-            2 -> homePresenter.openUrl(true, "https://m.facebook.com/")
-            3 -> homePresenter.openUrl(true, "https://www.instagram.com/")
+            // Flags from the launching intent pass true to openWebViewWithDelay; onNewIntent passes
+            // false.
+            2 -> homePresenter.openWebViewWithDelay(true, "https://m.facebook.com/")
+            3 -> homePresenter.openWebViewWithDelay(true, "https://www.instagram.com/")
             4 -> {
                 val extra = homePresenter.view?.getIntentExtras()?.getString(KEY_INTENT_EXTRA, null)
                 // A missing or null extra leaves the current page unchanged.
                 if (extra != null) {
-                    homePresenter.openUrl(true, extra)
+                    homePresenter.openWebViewWithDelay(true, extra)
                 }
             }
-            5 -> homePresenter.handleExtraAction()
+            5 -> homePresenter.openVideoPlayer()
             6 -> homePresenter.view?.openWhatsApp()
         }
 
@@ -157,7 +157,7 @@ class HomeActivity : AbsMvpActivity(), DownloadCallback, HomeView, WebDialogList
     override fun getLayoutId() = R.layout.activity_home
 
     override fun getCurrentItem(): Int {
-        return viewPager!!.bR()
+        return viewPager!!.currentItem
     }
 
     override fun getCurrentFragment(): AbsFragment? {
@@ -168,8 +168,8 @@ class HomeActivity : AbsMvpActivity(), DownloadCallback, HomeView, WebDialogList
         var browserFragment: BrowserMainFragment? = null
         val adapter = pagerAdapter
         val fragmentManager = adapter?.fragmentManager
-        // containerId is null until the adapter's a override has run, so this returns null before
-        // that.
+        // containerId is null until the adapter's setPrimaryItem override has run, so this returns
+        // null before that.
         if (adapter != null && fragmentManager != null && adapter.containerId != null) {
             browserFragment = fragmentManager.findFragmentByTag(
                 HomePagerAdapter.makeFragmentTag(adapter.containerId!!, adapter.getItemId(0))) as BrowserMainFragment
@@ -182,7 +182,7 @@ class HomeActivity : AbsMvpActivity(), DownloadCallback, HomeView, WebDialogList
         InputMethodUtil.clearFocusedInputViews(this)
 
         if (tabPageListener != null && viewPager != null) {
-            viewPager!!.b(tabPageListener!!)
+            viewPager!!.removeOnPageChangeListener(tabPageListener!!)
         }
         mainTab?.onDestroyView()
 
@@ -224,7 +224,7 @@ class HomeActivity : AbsMvpActivity(), DownloadCallback, HomeView, WebDialogList
             val redDot = tab.findViewById<TextView>(ViewIds.tab_finished_red_dot)
             // Counts above 99 show as "99+": 99 shows "99", 100 shows "99+".
             redDot.text = if (dotNums > MAX_DOT_NUMS) DOT_NUMS_TEXT else dotNums.toString()
-            tab.finishedDotAnim = MainTab.animateDot(redDot, tab.finishedDotAnim)
+            tab.scaleAnimator = MainTab.animateScale(redDot, tab.scaleAnimator)
             tab.setFinishedRedDotVisible(true)
         }
     }
@@ -269,13 +269,13 @@ class HomeActivity : AbsMvpActivity(), DownloadCallback, HomeView, WebDialogList
         }
     }
 
-    override fun findInfo(name: String): DownloadStatus? {
+    override fun findInfo(name: String): DownloadStatus {
         return DownloadStorage.getDownloadStatus(name)
     }
 
-    override fun onPreCreate(savedInstanceState: Bundle?) {
-        super.onPreCreate(savedInstanceState)
-        Logger.logDebug("HomeActivityTag", "onPreCreate = $intent")
+    override fun onContentCreated(savedInstanceState: Bundle?) {
+        super.onContentCreated(savedInstanceState)
+        Logger.logDebug("HomeActivityTag", "onContentCreated = $intent")
         (presenter as HomePresenter).handleIntent(intent)
     }
 
@@ -293,16 +293,16 @@ class HomeActivity : AbsMvpActivity(), DownloadCallback, HomeView, WebDialogList
             Logger.logDebug("HomePresenter", "onNewIntent: flag = $flag, 1Finish/2Facebook/3Ins")
             when (flag) {
                 1 -> homePresenter.view?.selectTab(2)
-                2 -> homePresenter.openUrl(false, "https://m.facebook.com/")
-                3 -> homePresenter.openUrl(false, "https://www.instagram.com/")
+                2 -> homePresenter.openWebViewWithDelay(false, "https://m.facebook.com/")
+                3 -> homePresenter.openWebViewWithDelay(false, "https://www.instagram.com/")
                 6 -> homePresenter.view?.openWhatsApp()
                 4 -> {
                     val extra = homePresenter.view?.getIntentExtras()?.getString(KEY_INTENT_EXTRA, null)
                     if (extra != null) {
-                        homePresenter.openUrl(false, extra)
+                        homePresenter.openWebViewWithDelay(false, extra)
                     }
                 }
-                5 -> homePresenter.handleExtraAction()
+                5 -> homePresenter.openVideoPlayer()
             }
         }
     }

@@ -27,12 +27,19 @@ class HomePagerAdapter(val fragmentManager: FragmentManager?) : FragmentPagerAda
         }
     }
 
-    override fun a(container: ViewGroup, position: Int, obj: Any) {
+    /**
+     * Browser, progress and finished.
+     */
+    override fun getCount(): Int {
+        return 3
+    }
+
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
         // Records the shown fragment and the pager's container id, which HomeActivity needs to
         // build fragment tags.
         primaryFragment = obj as AbsFragment
         containerId = container.id
-        super.a(container, position, obj)
+        super.setPrimaryItem(container, position, obj)
     }
 
     companion object {

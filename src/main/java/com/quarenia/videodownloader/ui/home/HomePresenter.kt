@@ -8,7 +8,7 @@ import android.widget.Toast
 import com.quarenia.videodownloader.R
 import com.quarenia.videodownloader.entry.MainEntry
 import com.quarenia.videodownloader.ui.base.presenter.BasePresenter
-import com.quarenia.videodownloader.ui.browser.WebViewActivity
+import com.quarenia.videodownloader.ui.browser.BrowserIntents
 import com.quarenia.videodownloader.ui.videoplayer.VideoPlayerActivity
 import com.quarenia.videodownloader.util.log.Logger
 import java.util.Locale
@@ -16,13 +16,13 @@ import java.util.Locale
 /**
  * Presenter for the home screen: tab restore, back-press handling and links from launch intents.
  */
-class HomePresenter(context: Context) : BasePresenter<HomeView?>(context) {
+class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
     internal var currentItem: Int? = 0
     private var lastBackPressTime: Long = 0
     internal var flag: Int? = 0 //1finish 2facebook 3ins
 
     override fun onSaveInstanceState(outState: Bundle?) {
-        currentItem = view?.currentItem
+        currentItem = view?.getCurrentItem()
         // Reads the tab from the view at save time, so the saved index is what is shown now rather
         // than the last restored value.
         outState?.putInt("CURRENT_ITEM_KEY", currentItem!!)
@@ -50,7 +50,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView?>(context) {
      */
     internal fun openVideoPlayer() {
         // Key with a leading space; when the extra is absent no player is launched.
-        val extra = view?.intentExtras
+        val extra = view?.getIntentExtras()
                 ?.getString(" extra", null)
         if (null != extra) {
             VideoPlayerActivity.launch(mActivity!!, extra, "", 2)
@@ -73,7 +73,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView?>(context) {
         // A fragment that consumes back wins. Otherwise the first press shows a toast and returns
         // true; a second press within 2000 ms goes to super. Press at 0 ms toasts, at 1500 ms goes
         // to super, at 2500 ms toasts again.
-        if (view?.currentFragment?.handleBackPressed()!!) {
+        if (view?.getCurrentFragment()?.handleBackPressed()!!) {
             return true
         }
         val currTime = System.currentTimeMillis()
@@ -102,7 +102,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView?>(context) {
                         // A missing or empty url opens nothing.
                         if(!url.isNullOrEmpty()) {
                             val title = getString(R.string.app_name)
-                            val intent = WebViewActivity.createIntent(MainEntry.getInstance()!!, title!!, url)
+                            val intent = BrowserIntents.createIntent(MainEntry.getInstance()!!, title!!, url)
                             mActivity?.startActivity(intent)
                         }
                     }

@@ -11,7 +11,7 @@ internal class HomeTabClickListener(private val activity: HomeActivity) : Callba
     /**
      * args[0] must be the tapped tab index as an Int.
      */
-    override fun dispatch(vararg args: Any?) {
+    override fun dispatch(vararg args: Any) {
         val index = args[0] as Int
         val pagerAdapter = activity.pagerAdapter
         val currentFragment = pagerAdapter?.primaryFragment

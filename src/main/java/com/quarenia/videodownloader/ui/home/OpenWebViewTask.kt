@@ -11,7 +11,7 @@ internal class OpenWebViewTask(private val homePresenter: HomePresenter, private
      * current one; with no view or fragment the URL is dropped.
      */
     override fun run() {
-        val fragment = homePresenter.view?.browserFragment
+        val fragment = homePresenter.view?.getBrowserFragment()
         Logger.logDebug(HomePresenter.TAG, "openSpecifiedWebView, fragment = $fragment")
         Logger.logDebug(HomePresenter.TAG, "openSpecifiedWebView, url = $url")
         fragment?.loadUrl(url)

@@ -1,14 +1,14 @@
 package com.quarenia.videodownloader.ui.progress
 
 import com.quarenia.videodownloader.data.analytics.AnalyticsReporter
-import io.reactivex.b.d
+import io.reactivex.functions.Consumer
 
 /**
  * Sorts a duration in seconds into bucket 1–6. Branches are checked in order and the first match
  * wins, so each bound is exclusive. For example, 125 gives bucket 2 and 3600 gives bucket 6.
  * Negative values land in bucket 1.
  */
-internal object DurationCategoryTracker : d<Long> {
+internal object DurationCategoryTracker : Consumer<Long> {
     override fun accept(seconds: Long) {
         when {
             seconds < 60 -> {

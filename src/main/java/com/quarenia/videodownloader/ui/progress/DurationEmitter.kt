@@ -2,16 +2,16 @@ package com.quarenia.videodownloader.ui.progress
 
 import android.media.MediaMetadataRetriever
 import com.quarenia.videodownloader.util.log.Logger
-import io.reactivex.j
-import io.reactivex.k
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 /**
  * Reads a video's length in whole seconds and emits it once. If reading fails, it logs the error
  * and emits nothing.
  */
-internal class DurationEmitter(private val presenter: ProgressPresenter, private val videoPath: String) : k<Long> {
+internal class DurationEmitter(private val presenter: ProgressPresenter, private val videoPath: String) : ObservableOnSubscribe<Long> {
 
-    override fun a(emitter: j<Long>) {
+    override fun subscribe(emitter: ObservableEmitter<Long>) {
         try {
             // The headers map passed here is empty.
             presenter.metadataRetriever.setDataSource(videoPath, HashMap())

@@ -15,6 +15,6 @@ internal class EditButtonClickListener
         // progressCallback is null, the click does nothing.
         val info = holder.adapter.videoInfoList[holder.adapter.transPosition(holder.layoutPosition)]
         holder.adapter.progressCallback?.onProgressAction(info, view,
-                ProgressAdapter.isFailed(info))
+                holder.adapter.isFailed(info))
     }
 }

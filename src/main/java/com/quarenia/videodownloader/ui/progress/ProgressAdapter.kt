@@ -17,7 +17,7 @@ class ProgressAdapter(
     context: Context?,
     list: LinkedList<ProgressInfo>?,
     progressCallback: ProgressItemListener
-) : AbsAdapter(context) {
+) : AbsAdapter<RecyclerView.ViewHolder>(context!!) {
 
     /**
      * A null list becomes an empty one. The fragment replaces this list wholesale on reload.
@@ -25,7 +25,7 @@ class ProgressAdapter(
     @JvmField
     var videoInfoList: LinkedList<ProgressInfo> = list ?: LinkedList()
 
-    private val appContext: Context? = context
+    internal val appContext: Context? = context
 
     var progressCallback: ProgressItemListener = progressCallback
 

@@ -16,7 +16,6 @@ import com.quarenia.videodownloader.data.ProgressInfo
 import com.quarenia.videodownloader.data.VideoInfo
 import com.quarenia.videodownloader.entry.MainEntry
 import com.quarenia.videodownloader.ui.base.fragment.AbsMvpFragment
-import com.quarenia.videodownloader.ui.base.presenter.Presenter
 import com.quarenia.videodownloader.ui.download.DownloadHelper
 import com.quarenia.videodownloader.ui.widget.popup.PopupActionListener
 import com.quarenia.videodownloader.ui.widget.popup.PopupDataBean
@@ -30,7 +29,7 @@ import com.quarenia.videodownloader.util.view.DisplayUtils
  * view callbacks post their UI work through runOnUiThread, so each is a no-op while the fragment
  * has no activity.
  */
-class ProgressFragment : AbsMvpFragment(), ProgressItemListener, ProgressView {
+class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListener, ProgressView {
 
     private var adapter: ProgressAdapter? = null
 
@@ -41,9 +40,10 @@ class ProgressFragment : AbsMvpFragment(), ProgressItemListener, ProgressView {
     private var needsNetworkCheck = true
 
     companion object {
+        fun newInstance() = ProgressFragment()
     }
 
-    override fun createPresenter(context: Context): Presenter {
+    override fun createPresenter(context: Context): ProgressPresenter {
         return ProgressPresenter(context)
     }
 
@@ -56,14 +56,14 @@ class ProgressFragment : AbsMvpFragment(), ProgressItemListener, ProgressView {
      * it queues a copy of vInfo, not the caller's instance.
      */
     fun startDownload(vInfo: VideoInfo) {
-        val context = MainEntry.instance!!.applicationContext
+        val context = MainEntry.getInstance()!!.applicationContext
 
         if (!DownloadManagerUtils.isDownloadManagerEnabled(context)) {
             if (activity != null && activity != null) DownloadManagerUtils.showDownloadDisabledDialog(activity!!)
             return
         }
 
-        Toast.makeText(MainEntry.instance!!.applicationContext, R.string.toast_download_start, Toast.LENGTH_SHORT).show()
+        Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.toast_download_start, Toast.LENGTH_SHORT).show()
         (presenter as ProgressPresenter?)?.addVideo(vInfo.copy())
     }
 
@@ -107,11 +107,11 @@ class ProgressFragment : AbsMvpFragment(), ProgressItemListener, ProgressView {
             // 刷新进度信息
             presenter.progressInfos.forEach {
                 if (DownloadHelper.isActive(it)) {
-                    presenter.refreshProgress(it)
+                    presenter.refreshDownloadProgress(it)
                 }
             }
 
-            presenter.startWaitingDownloads()
+            presenter.checkWaitingProgress()
         }
     }
 
@@ -199,7 +199,7 @@ class ProgressFragment : AbsMvpFragment(), ProgressItemListener, ProgressView {
             @Suppress("LocalVariableName") run {
                 @Suppress("NAME_SHADOWING") val string = getString(R.string.download_succeed)
                 @Suppress("NAME_SHADOWING") val string1 = String.format(string, name)
-                Toast.makeText(MainEntry.instance!!.applicationContext, string1, Toast.LENGTH_SHORT).show()
+                Toast.makeText(MainEntry.getInstance()!!.applicationContext, string1, Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -208,7 +208,7 @@ class ProgressFragment : AbsMvpFragment(), ProgressItemListener, ProgressView {
         Logger.logDebug(mTag, "onProgressDelete()")
         refreshAdapter()
         activity?.runOnUiThread {
-            Toast.makeText(MainEntry.instance!!.applicationContext, R.string.download_delete_succeed, Toast.LENGTH_SHORT).show()
+            Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.download_delete_succeed, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -223,7 +223,7 @@ class ProgressFragment : AbsMvpFragment(), ProgressItemListener, ProgressView {
 
     override fun showFailed() {
         activity?.runOnUiThread {
-            Toast.makeText(MainEntry.instance!!.applicationContext, R.string.download_memory_insufficient, Toast.LENGTH_SHORT).show()
+            Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.download_memory_insufficient, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -263,7 +263,7 @@ class ProgressFragment : AbsMvpFragment(), ProgressItemListener, ProgressView {
                             Logger.logDebug(presenter.TAG, "removeFormProgressList() " + pInfo.videoInfo.name)
 
                             // 移除指定的进度信息
-                            presenter.removeProgressInfo2(pInfo)
+                            presenter.removeProgressInfo(pInfo)
 
                             // The entry is already out of the list. The status change marks it
                             // gone for anything still holding this object.
@@ -273,7 +273,7 @@ class ProgressFragment : AbsMvpFragment(), ProgressItemListener, ProgressView {
 
 
                             // 启动等待下载任务
-                            presenter.startWaitingDownloads()
+                            presenter.checkWaitingProgress()
 
                             // File and DownloadManager cleanup runs after the list update. A
                             // failure is only logged, so the entry stays removed.

@@ -7,8 +7,5 @@ import com.quarenia.videodownloader.data.ProgressInfo
  * Interface to handle an action on a progress item
  */
 interface ProgressItemListener {
-    /**
-     * Both the item and the tapped view may be null.
-     */
-    fun onProgressAction(progressInfo: ProgressInfo?, view: View?, isRetry: Boolean)
+    fun onProgressAction(progressInfo: ProgressInfo, view: View, isRetry: Boolean)
 }

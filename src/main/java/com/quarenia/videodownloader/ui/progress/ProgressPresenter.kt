@@ -21,6 +21,10 @@ import com.quarenia.videodownloader.ui.handler.MessageCallback
 import com.quarenia.videodownloader.ui.home.HomeActivity
 import com.quarenia.videodownloader.util.NotificationHelper
 import com.quarenia.videodownloader.util.log.Logger
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.LinkedList
 import kotlin.concurrent.thread
@@ -52,7 +56,7 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
 
     internal var metadataRetriever = MediaMetadataRetriever()
 
-    private val compositeDisposable = io.reactivex.disposables.a()
+    private val compositeDisposable = CompositeDisposable()
 
     private var startDownloadWhat = 0
 
@@ -95,8 +99,8 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
                     else -> AnalyticsReporter.logTableVideoResource(99)
                 }
                 val url = info.videoInfo.url
-                compositeDisposable.a(io.reactivex.i.a(DurationEmitter(this, url)).b(io.reactivex.d.a.iM())
-                        .a(io.reactivex.a.b.a.iG()).a(DurationCategoryTracker))
+                compositeDisposable.add(Observable.create(DurationEmitter(this, url)).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).subscribe(DurationCategoryTracker))
                 // Returning here skips the startDownloadWhat branch.
                 return
             }
@@ -110,7 +114,7 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM,
                             "AllVideoDL" + File.separator + DownloadHelper.getVideoName(info))
                     // The enqueue id is stored on the item before polling starts, because the
-                    // query in refreshDownloadProgress filters on it.
+                    // query in RefreshDownloadProgressTask filters on it.
                     val downloadId = manager.enqueue(request)
                     info.downloadId = downloadId
                     Logger.d(TAG, "refresh pInfo -> " + info.toString())
@@ -121,7 +125,7 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
     }
 
     fun addVideo(vInfo: VideoInfo) {
-        val dir = DownloadStorage.getDownloadDir()
+        val dir = DownloadStorage.downloadDir
         // The non-short-circuit and always runs mkdirs. The method returns only when the directory
         // is missing and cannot be created.
         if (!dir.exists() and !dir.mkdirs()) {
@@ -141,7 +145,7 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
         // Stored items are loaded only into an empty list, so repeated calls do not add
         // duplicates.
         if (progressInfos.isEmpty()) {
-            for (progressInfo in DownloadStorage.getProgressInfos()) {
+            for (progressInfo in DownloadStorage.progressInfos) {
                 progressInfos.add(progressInfo)
             }
         }
@@ -161,47 +165,15 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
 
     internal fun scheduleRefresh() {
         // Any pending refresh is cancelled first, so at most one WHAT_REFRESH waits in the queue.
-        mHandler?.removeMessages(WHAT_REFRESH)
-        val message = mHandler?.obtainMessage()
+        handler?.removeMessages(WHAT_REFRESH)
+        val message = handler?.obtainMessage()
         message?.what = WHAT_REFRESH
-        mHandler?.sendMessageDelayed(message, 500L)
+        handler?.sendMessageDelayed(message, 500L)
     }
 
     internal fun refreshDownloadProgress(info: ProgressInfo) {
-        thread {
-            // Poll the system download until it has finished or failed
-            var finished = false
-            while (!finished) {
-                // A null cursor or a missing row counts as a failed download, which ends the
-                // polling loop.
-                var status = DownloadManager.STATUS_FAILED
-                val cursor = downloadManager.query(DownloadManager.Query().setFilterById(info.downloadId))
-                if (cursor != null) {
-                    if (cursor.moveToFirst()) {
-                        status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))
-                    }
-                    cursor.close()
-                }
-                when (status) {
-                    DownloadManager.STATUS_SUCCESSFUL -> {
-                        finished = true
-                        val message = mHandler?.obtainMessage()
-                        message?.what = WHAT_SCAN_COMPLETE
-                        message?.obj = info
-                        mHandler?.sendMessage(message)
-                    }
-                    DownloadManager.STATUS_FAILED -> {
-                        finished = true
-                        handleDownloadFailed(info)
-                    }
-                    else -> {
-                        // A running, pending or paused download is polled again after 1 s.
-                        scheduleRefresh()
-                        Thread.sleep(1000)
-                    }
-                }
-            }
-        }
+        // Poll the system download on its own thread until it has finished or failed
+        thread(block = RefreshDownloadProgressTask(this, info))
     }
 
     @Synchronized
@@ -221,13 +193,14 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
         val runningNums = DownloadHelper.countActive(progressInfos)
         Logger.d(TAG, "checkWaitingProgress runningNums -> " + runningNums.toString())
         if (runningNums < MAX_ACTIONS) {
-            // Post one start message for every free download slot
+            // Post one start message for every free download slot, replacing any still pending
+            handler?.removeMessages(startDownloadWhat)
             val allowed = MAX_ACTIONS - runningNums - 1
             if (allowed >= 0) {
                 for (i in 0..allowed) {
-                    val msg = mHandler?.obtainMessage()
+                    val msg = handler?.obtainMessage()
                     msg?.what = startDownloadWhat
-                    mHandler?.sendMessageDelayed(msg, 5000)
+                    handler?.sendMessageDelayed(msg, 5000)
                 }
             }
         }
@@ -297,11 +270,13 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
     @Synchronized
     private fun handleDownloadSuccess(info: ProgressInfo) {
         DownloadStorage.addVideoInfo(info.videoInfo)
+        // One more finished video for the finished tab's badge.
+        mActivity?.runOnUiThread(ResetProgressRunnable(this))
         view?.showRemoved(info.videoInfo.name)
         // Completing a download frees a slot, so a waiting item can start.
         checkWaitingProgress()
         notifyListChanged()
-        DownloadHelper.scanFile(MainEntry.appContext, info.videoInfo.path)
+        DownloadHelper.scanFile(MainEntry.getAppContext(), info.videoInfo.path)
         Logger.d(TAG, "download sussed, vInfo = " + info.videoInfo.toString())
         if (File(info.videoInfo.path).exists()) {
             Logger.w(TAG, info.videoInfo.name + " exist!!!!")
@@ -326,10 +301,8 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
 
     @Synchronized
     private fun updateProgressNum(action: Int) {
-        // The change is +1 or -1 and is delivered to the listener on the UI thread.
-        mActivity?.runOnUiThread(Runnable {
-            listener?.onPaused(action)
-        })
+        // The change is +1 or -1 and is added to the listener's count on the UI thread.
+        mActivity?.runOnUiThread(SetProgressRunnable(this, action))
     }
 
     @Synchronized

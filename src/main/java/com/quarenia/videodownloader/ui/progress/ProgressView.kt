@@ -2,13 +2,13 @@ package com.quarenia.videodownloader.ui.progress
 
 import android.view.View
 import com.quarenia.videodownloader.data.ProgressInfo
-import com.quarenia.videodownloader.ui.base.callback2.DownloadCallback
+import com.quarenia.videodownloader.ui.base.callback2.MvpView
 
 /**
  * Screen contract for download progress. The presenter always calls it through a nullable
  * reference, so any call can be dropped.
  */
-interface ProgressView : DownloadCallback {
+interface ProgressView : MvpView {
 
     fun showRemoved(videoName: String)
 

@@ -1,10 +1,12 @@
 package com.quarenia.videodownloader.ui.progress
 
 import android.graphics.drawable.Drawable
+import android.support.graphics.drawable.VectorDrawableCompat
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quarenia.videodownloader.R
 import com.quarenia.videodownloader.data.ProgStatus
@@ -20,7 +22,7 @@ import java.io.File
 class ProgressViewHolder(internal val adapter: ProgressAdapter, itemView: View) : AbsViewHolder(itemView) {
 
     init {
-        itemView.findViewById(R.id.progress_thumbnail_overlay)
+        itemView.findViewById<View>(R.id.progress_thumbnail_overlay)
     }
 
     private val thumbnailView: ImageView = itemView.findViewById(R.id.progress_thumbnail) as ImageView
@@ -42,16 +44,16 @@ class ProgressViewHolder(internal val adapter: ProgressAdapter, itemView: View) 
         // With no thumbnail URL, the preview is loaded from the downloaded file at videoInfo.path.
         if (info.videoInfo.thumbnail.isEmpty()) {
             // No remote thumbnail: let Glide take a frame from the local file
-            com.bumptech.glide.h.n(adapter.appContext).g(File(info.videoInfo.path)).b(thumbnailView)
+            Glide.with(adapter.appContext).load(File(info.videoInfo.path)).into(thumbnailView)
         } else {
             val target = thumbnailView
             val safeThumb = info.videoInfo.thumbnail
             val context = target.context
             // This drawable is shown as the placeholder while the remote thumbnail loads.
-            val placeholder: Drawable? = android.support.c.a.m.a(context.resources,
+            val placeholder: Drawable? = VectorDrawableCompat.create(context.resources,
                     R.drawable.ic_vd_pic_list_video_placeholder, context.theme)
-            com.bumptech.glide.h.n(context).F(safeThumb).cL().g(placeholder).a(DiskCacheStrategy.ALL).cH()
-                    .a(BitmapTarget(target, target))
+            Glide.with(context).load(safeThumb).asBitmap().placeholder(placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                    .into(BitmapTarget(target, target))
         }
         titleView.text = info.videoInfo.name
         progressBar.progress = info.progress
@@ -79,20 +81,20 @@ class ProgressViewHolder(internal val adapter: ProgressAdapter, itemView: View) 
 
         // Failed items get the "more" icon and all others get the delete icon.
         // EditButtonClickListener passes the same isFailed result to the callback.
-        if (ProgressAdapter.isFailed(info)) {
+        if (adapter.isFailed(info)) {
             val button = editButton
             val context = button.context
-            val icon: Drawable? = android.support.c.a.m.a(context.resources, R.drawable.ic_vd_icon_more,
+            val icon: Drawable? = VectorDrawableCompat.create(context.resources, R.drawable.ic_vd_icon_more,
                     context.theme)
-            com.bumptech.glide.h.n(context).F("").cL().g(icon).a(DiskCacheStrategy.ALL).cH()
-                    .a(BitmapTarget(button, button))
+            Glide.with(context).load("").asBitmap().placeholder(icon).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                    .into(BitmapTarget(button, button))
         } else {
             val button = editButton
             val context = button.context
-            val icon: Drawable? = android.support.c.a.m.a(context.resources, R.drawable.ic_vd_icon_delete,
+            val icon: Drawable? = VectorDrawableCompat.create(context.resources, R.drawable.ic_vd_icon_delete,
                     context.theme)
-            com.bumptech.glide.h.n(context).F("").cL().g(icon).a(DiskCacheStrategy.ALL).cH()
-                    .a(BitmapTarget(button, button))
+            Glide.with(context).load("").asBitmap().placeholder(icon).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                    .into(BitmapTarget(button, button))
         }
 
         speedText.setTextColor(itemView.resources.getColor(statusColorId))

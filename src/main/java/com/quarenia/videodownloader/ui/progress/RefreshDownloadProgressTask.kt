@@ -129,13 +129,13 @@ internal class RefreshDownloadProgressTask(private val presenter: ProgressPresen
 
                         pInfo.status = FAILED
                         // Only insufficient space shows the failure view; every first failure
-                        // reaches onDownloadFailed.
+                        // reaches handleDownloadFailed.
                         if (DownloadManager.ERROR_INSUFFICIENT_SPACE == c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON))) {
                             presenter.view?.showFailed()
                         }
                         Logger.logDebug(presenter.TAG, "download fail reason -> " + c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)))
                         Logger.logDebug(presenter.TAG, "download fail pInfo -> $pInfo")
-                        presenter.onDownloadFailed(pInfo)
+                        presenter.handleDownloadFailed(pInfo)
                     }
                 }
             } catch (ex: Exception) {
@@ -144,7 +144,7 @@ internal class RefreshDownloadProgressTask(private val presenter: ProgressPresen
                 // rescheduled; otherwise it is marked FAILED, saved and removed, with removal
                 // errors only logged.
                 if (DownloadManagerUtils.isDownloadManagerEnabled(presenter.mActivity!!)) {
-                    presenter.removeProgressInfo2(pInfo)
+                    presenter.removeProgressInfo(pInfo)
                     pInfo.status = UNEXIST
                     presenter.view?.showPending()
                     presenter.scheduleRefresh()

@@ -1,11 +1,11 @@
 package com.quarenia.videodownloader.ui.videoplayer
 
-import com.quarenia.videodownloader.ui.base.callback2.DownloadCallback
+import com.quarenia.videodownloader.ui.base.callback2.MvpView
 
 /**
  * Besides the player callbacks, this view also receives the download callbacks.
  */
-interface PlayerView : DownloadCallback{
+interface PlayerView : MvpView {
 
     fun showPlayer()
 

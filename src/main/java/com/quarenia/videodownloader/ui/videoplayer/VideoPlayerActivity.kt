@@ -38,7 +38,7 @@ import com.quarenia.videodownloader.util.log.Logger
 import java.io.File
 import kotlin.math.ln
 
-class VideoPlayerActivity : AbsMvpActivity(), View.OnClickListener, SeekBar.OnSeekBarChangeListener, PlayerView {
+class VideoPlayerActivity : AbsMvpActivity<PlayerPresenter>(), View.OnClickListener, SeekBar.OnSeekBarChangeListener, PlayerView {
     override fun useStatusBarTint(): Boolean = false
 
     override fun isFullScreen() = true
@@ -188,11 +188,11 @@ class VideoPlayerActivity : AbsMvpActivity(), View.OnClickListener, SeekBar.OnSe
             when (origin) {
                 ORIGIN_DOWNLOAD -> {
                     val playUrl = videoStatus.path
-                    val playUrlList = UiPreferences.getInstance().getPlayUrlList()
+                    val playUrlList = UiPreferences.getInstance().playUrlList
                     // Each path is stored in the play list only once.
                     if (!playUrlList.contains(playUrl)) {
                         playUrlList.add(playUrl)
-                        UiPreferences.getInstance().savePlayUrlList(playUrlList)
+                        UiPreferences.savePlayUrlList(playUrlList)
                     }
 
                     val file = File(videoStatus.path)

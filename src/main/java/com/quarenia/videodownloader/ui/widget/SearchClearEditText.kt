@@ -49,6 +49,14 @@ class SearchClearEditText @JvmOverloads constructor(context: Context
 	 */
 	var focusChangedListener: ((Boolean) -> Unit)? = null
 
+	/**
+	 * Done on the keyboard with text in the field goes to the listener, then the field is cleared.
+	 */
+	fun setActionDoneListener(listener: ActionDoneListener) {
+		findViewById<EditText>(ViewIds.clear_edit)
+			.setOnEditorActionListener(SearchClearEditTextActionDoneListener(this, listener))
+	}
+
 	fun clearText() {
 		// No text watcher is attached, so clearing leaves the icon's visibility unchanged.
 		findViewById<EditText>(ViewIds.clear_edit).text =

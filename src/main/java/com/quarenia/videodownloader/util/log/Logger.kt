@@ -20,4 +20,12 @@ object Logger {
     fun e(TAG: String, msg: String) {
 
     }
+
+    fun logDebug(TAG: String, msg: String) = d(TAG, msg)
+
+    fun logInfo(TAG: String, msg: String) = i(TAG, msg)
+
+    fun logWarn(TAG: String, msg: String) = w(TAG, msg)
+
+    fun logError(TAG: String, msg: String) = e(TAG, msg)
 }

@@ -15,3 +15,12 @@ fun Context.getScreenWidth(): Int {
 fun Context.getScreenHeight(): Int {
     return resources.displayMetrics.heightPixels
 }
+
+object DisplayUtils {
+
+    fun dpToPx(context: Context, dp: Float): Int = context.dpToPx(dp)
+
+    fun getScreenWidth(context: Context): Int = context.getScreenWidth()
+
+    fun getScreenHeight(context: Context): Int = context.getScreenHeight()
+}

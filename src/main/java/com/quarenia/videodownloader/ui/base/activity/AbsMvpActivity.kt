@@ -9,7 +9,7 @@ import com.quarenia.videodownloader.ui.base.presenter.Presenter
 
 abstract class AbsMvpActivity<P : Presenter<out MvpView>> : AbsActivity(), MvpView {
 
-    private var presenter: P? = null
+    private var mPresenter: P? = null
     private var viewCache: HashMap<Int, View?>? = null
 
     abstract fun createPresenter(context: Context): P
@@ -19,11 +19,11 @@ abstract class AbsMvpActivity<P : Presenter<out MvpView>> : AbsActivity(), MvpVi
      * must not touch views.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        if (presenter == null) {
-            presenter = createPresenter(this)
+        if (mPresenter == null) {
+            mPresenter = createPresenter(this)
         }
-        presenter!!.attachView(this)
-        presenter!!.onCreate(intent.extras, savedInstanceState)
+        (mPresenter as Presenter<MvpView>).attachView(this)
+        mPresenter!!.onCreate(intent.extras, savedInstanceState)
 
         super.onCreate(savedInstanceState)
     }
@@ -36,16 +36,16 @@ abstract class AbsMvpActivity<P : Presenter<out MvpView>> : AbsActivity(), MvpVi
     override fun onResume() {
         super.onResume()
 
-        if (presenter != null) {
-            presenter!!.onResume()
+        if (mPresenter != null) {
+            mPresenter!!.onResume()
         }
     }
 
     override fun onPause() {
         super.onPause()
 
-        if (presenter != null) {
-            presenter!!.onPause()
+        if (mPresenter != null) {
+            mPresenter!!.onPause()
         }
     }
 
@@ -58,11 +58,11 @@ abstract class AbsMvpActivity<P : Presenter<out MvpView>> : AbsActivity(), MvpVi
      * destroyed.
      */
     override fun onDestroy() {
-        if (presenter != null) {
-            presenter!!.onDestroy()
+        if (mPresenter != null) {
+            mPresenter!!.onDestroy()
         }
-        if (presenter != null) {
-            presenter!!.detachView()
+        if (mPresenter != null) {
+            mPresenter!!.detachView()
         }
 
         super.onDestroy()
@@ -70,8 +70,8 @@ abstract class AbsMvpActivity<P : Presenter<out MvpView>> : AbsActivity(), MvpVi
 
     override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
-        if (presenter != null) {
-            presenter!!.onSaveInstanceState(outState)
+        if (mPresenter != null) {
+            mPresenter!!.onSaveInstanceState(outState)
         }
     }
 
@@ -84,14 +84,13 @@ abstract class AbsMvpActivity<P : Presenter<out MvpView>> : AbsActivity(), MvpVi
      * press is consumed. This throws if onCreate never ran.
      */
     override fun onBackPressed() {
-        if (!presenter!!.isReady()) {
+        if (!mPresenter!!.isReady()) {
             super.onBackPressed()
         }
     }
 
-    protected fun getPresenter(): P {
-        return presenter!!
-    }
+    val presenter: P
+        get() = mPresenter!!
 
     /**
      * AbsActivity.onCreate dispatches here too, so every lookup shares this cache rather than the

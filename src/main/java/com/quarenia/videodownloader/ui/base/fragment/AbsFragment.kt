@@ -130,4 +130,9 @@ abstract class AbsFragment : Fragment() {
             viewCache!!.clear()
         }
     }
+
+    /**
+     * The fragment's view; support-fragment 28 has no requireView, so it is given here.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View")
 }

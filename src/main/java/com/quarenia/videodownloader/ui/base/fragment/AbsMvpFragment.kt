@@ -45,7 +45,7 @@ abstract class AbsMvpFragment<P : Presenter<out MvpView>> : AbsFragment(), MvpVi
         super.postInflate(savedInstanceState)
 
         if (presenter != null) {
-            presenter!!.attachView(this)
+            (presenter as Presenter<MvpView>).attachView(this)
             // Visibility is set before onCreate, so the presenter starts knowing it.
             presenter!!.setUserVisibleHint(userVisibleHint)
             presenter!!.onCreate(arguments, savedInstanceState)

@@ -72,17 +72,17 @@ class EntranceViewHolder(itemView: View, val adapter: EntranceAdapter) : AbsView
         // stores their flag.
         when (data.state.fixedType) {
             EntranceKind.ENTRANCE_KIND_8 -> {
-                val uiPreferences = UiPreferences.instance
+                val uiPreferences = UiPreferences.getInstance()
                 val tiwtterNewTagShowed = uiPreferences.getBoolean("TWITTER_NEW_TAG_SHOWED", false)
                 newTagSHowVisibility = !tiwtterNewTagShowed
             }
             EntranceKind.ENTRANCE_KIND_9 -> {
-                val uiPreferences = UiPreferences.instance
+                val uiPreferences = UiPreferences.getInstance()
                 val tiwtterNewTagShowed = uiPreferences.getBoolean("TUMBLR_NEW_TAG_SHOWED", false)
                 newTagSHowVisibility = !tiwtterNewTagShowed
             }
             EntranceKind.ENTRANCE_KIND_3 -> {
-                val uiPreferences1 = UiPreferences.instance
+                val uiPreferences1 = UiPreferences.getInstance()
                 val tiwtterNewTagShowed1 = uiPreferences1.getBoolean("WHATSAPP_NEW_TAG_SHOWED", false)
                 newTagSHowVisibility = !tiwtterNewTagShowed1
             }
@@ -104,17 +104,17 @@ class EntranceViewHolder(itemView: View, val adapter: EntranceAdapter) : AbsView
     fun updateNewTagVisibility(entranceKind: Int?) {
         when (entranceKind) {
             EntranceKind.ENTRANCE_KIND_8 -> {
-                val uiPreferences = UiPreferences.instance
+                val uiPreferences = UiPreferences.getInstance()
                 uiPreferences.putBoolean("TWITTER_NEW_TAG_SHOWED", true)
                 itemView.findViewById<TextView>(R.id.entrance_title_new_tag).visibility = View.GONE
             }
             EntranceKind.ENTRANCE_KIND_9 -> {
-                val uiPreferences = UiPreferences.instance
+                val uiPreferences = UiPreferences.getInstance()
                 uiPreferences.putBoolean("TUMBLR_NEW_TAG_SHOWED", true)
                 itemView.findViewById<TextView>(R.id.entrance_title_new_tag).visibility = View.GONE
             }
             EntranceKind.ENTRANCE_KIND_3 -> {
-                val uiPreferences1 = UiPreferences.instance
+                val uiPreferences1 = UiPreferences.getInstance()
                 uiPreferences1.putBoolean("WHATSAPP_NEW_TAG_SHOWED", true)
                 itemView.findViewById<TextView>(R.id.entrance_title_new_tag).visibility = View.GONE
             }

@@ -28,7 +28,7 @@ import com.quarenia.videodownloader.util.PackageUtils
 import com.quarenia.videodownloader.util.view.BitmapTarget
 import java.io.File
 
-class WhatsAppActivity : AbsMvpActivity(), ActionCallback, WhatsAppView {
+class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, WhatsAppView {
     override fun showContentView() {
         // While the help layout is opened on purpose, reloads must not hide it. Only back clears
         // the lock.

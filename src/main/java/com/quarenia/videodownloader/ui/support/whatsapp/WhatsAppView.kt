@@ -1,11 +1,11 @@
 package com.quarenia.videodownloader.ui.support.whatsapp
 
-import com.quarenia.videodownloader.ui.base.callback2.DownloadCallback
+import com.quarenia.videodownloader.ui.base.callback2.MvpView
 
 /**
  * Screen contract for the WhatsApp list; it also inherits DownloadCallback.
  */
-interface WhatsAppView : DownloadCallback {
+interface WhatsAppView : MvpView {
     fun showEmptyView()
 
     fun showContentView()

@@ -73,7 +73,7 @@ class DownloadDialog(activity: Activity) : BaseAlertDialog(activity) {
         }
     }
     
-    override fun getLayoutRes(): Int = R.layout.dialog_download
+    override val layoutRes: Int get() = R.layout.dialog_download
     
     /**
      * In the subscribe call, SizeConsumer is the onSubscribe callback and shows the bound size at
@@ -84,7 +84,7 @@ class DownloadDialog(activity: Activity) : BaseAlertDialog(activity) {
         disposables.add(
             Observable
                 .create<Map<String, List<String>>>(HeaderFetcher(this@DownloadDialog, this@DownloadDialog.info))
-                .subscribeOn(Schedulers.iM())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     HeaderConsumer(this@DownloadDialog, this@DownloadDialog.info),
@@ -102,10 +102,10 @@ class DownloadDialog(activity: Activity) : BaseAlertDialog(activity) {
         val placeholder: Drawable? = VectorDrawableCompat.create(pic.context.resources, R.drawable.ic_vd_pic_list_video_placeholder, pic.context.theme)
         Glide.with(pic.context)
             .load(picUrl)
-            .cL()
+            .asBitmap()
             .placeholder(placeholder)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
-            .cH()
+            .centerCrop()
             .into(BitmapTarget(pic, pic))
         
         updateViews()
@@ -204,11 +204,11 @@ class DownloadDialog(activity: Activity) : BaseAlertDialog(activity) {
     
     private val clickListener = DownloadClickListener(this)
     
-    override fun getGravity(): Int = Gravity.BOTTOM
+    override val gravity: Int get() = Gravity.BOTTOM
     
-    override fun getWindowAnimations(): Int = R.style.BottomDialogAnimStyle
+    override val windowAnimations: Int get() = R.style.BottomDialogAnimStyle
     
-    override fun getWidth(): Int = screenWidth
+    override val width: Int get() = screenWidth
     
     /**
      * Dropping subscriptions here keeps header results from reaching views after the dialog leaves

@@ -11,7 +11,7 @@ import com.quarenia.videodownloader.util.view.DisplayUtils
  * Centered tip dialog whose only action is closing it.
  */
 class TipDialog(activity: Activity) : BaseAlertDialog(activity) {
-    override fun getLayoutRes(): Int = R.layout.dialog_download_tip
+    override val layoutRes: Int get() = R.layout.dialog_download_tip
     
     override fun initViews() {
     }
@@ -21,13 +21,13 @@ class TipDialog(activity: Activity) : BaseAlertDialog(activity) {
         close.setOnClickListener(TipDismissListener(this))
     }
     
-    override fun getGravity(): Int = Gravity.CENTER
+    override val gravity: Int get() = Gravity.CENTER
     
-    override fun getWindowAnimations(): Int = R.style.BottomDialogAnimStyle
+    override val windowAnimations: Int get() = R.style.BottomDialogAnimStyle
     
     /**
      * This leaves 47.5dp on each side. At 2 pixels per dp, a 720px screen gives 720 − 95 × 2 =
      * 530px.
      */
-    override fun getWidth(): Int = screenWidth - DisplayUtils.dpToPx(context, 47.5f) * 2
+    override val width: Int get() = screenWidth - DisplayUtils.dpToPx(context, 47.5f) * 2
 }

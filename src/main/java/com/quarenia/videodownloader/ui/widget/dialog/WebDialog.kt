@@ -19,7 +19,7 @@ class WebDialog(context: Context) : BaseAlertDialog(context) {
     var url = ""
     var listener: WebDialogListener? = null
     
-    override fun getLayoutRes(): Int = R.layout.dialog_webview
+    override val layoutRes: Int get() = R.layout.dialog_webview
     
     /**
      * A wide viewport with overview mode scales the page to fit the dialog's width.
@@ -43,17 +43,17 @@ class WebDialog(context: Context) : BaseAlertDialog(context) {
         dialog_protocol_web.loadUrl(url)
     }
 
-    override fun getGravity(): Int = Gravity.CENTER
+    override val gravity: Int get() = Gravity.CENTER
 
     /**
      * This is 48dp narrower than the screen, which leaves 24dp per side when centered.
      */
-    override fun getWidth(): Int = screenWidth - DisplayUtils.dpToPx(context, 48f)
+    override val width: Int get() = screenWidth - DisplayUtils.dpToPx(context, 48f)
     
     /**
      * This is 240dp shorter than the screen.
      */
-    override fun getDefaultHeight(): Int = screenHeight - DisplayUtils.dpToPx(context, 240f)
+    override val defaultHeight: Int get() = screenHeight - DisplayUtils.dpToPx(context, 240f)
     
     /**
      * The WebView is emptied and destroyed, then removed from its parent, before the dialog

@@ -30,10 +30,10 @@ class PopupAdapter(popupDatas: ArrayList<PopupDataBean>, internal val callback: 
             val d = VectorDrawableCompat.create(ctx.resources, data.imgId, ctx.theme)
             Glide.with(ctx)
                     .load("")
-                    .cL()
-                    .g(d)
+                    .asBitmap()
+                    .placeholder(d)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .cH()
+                    .centerCrop()
                     .into(BitmapTarget(iv, iv))
             tv.setText(data.txtId)
         }
