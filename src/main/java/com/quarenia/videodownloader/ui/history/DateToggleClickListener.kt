@@ -1,5 +1,6 @@
 package com.quarenia.videodownloader.ui.history
 
+import android.support.graphics.drawable.VectorDrawableCompat
 import android.support.v7.widget.AppCompatImageView
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -25,15 +26,15 @@ internal class DateToggleClickListener(private val activity: HistoryActivity) : 
         if (isExpand) {
             val dateButton: ImageView = activity.findViewById<AppCompatImageView>(ViewIds.history_top_date_btn)
             val context = dateButton.context
-            val drawable = android.support.c.a.m.a(context.resources, R.drawable.ic_vd_icon_history_arrow_down, context.theme)
-            Glide.with(context).load("").cL().g(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).cH()
+            val drawable = VectorDrawableCompat.create(context.resources, R.drawable.ic_vd_icon_history_arrow_down, context.theme)
+            Glide.with(context).load("").asBitmap().placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                     .into(BitmapTarget(dateButton, dateButton))
             activity.findViewById<View>(ViewIds.history_top_bottom_line).visibility = View.GONE
         } else {
             val dateButton: ImageView = activity.findViewById<AppCompatImageView>(ViewIds.history_top_date_btn)
             val context = dateButton.context
-            val drawable = android.support.c.a.m.a(context.resources, R.drawable.ic_vd_icon_history_arrow_up, context.theme)
-            Glide.with(context).load("").cL().g(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).cH()
+            val drawable = VectorDrawableCompat.create(context.resources, R.drawable.ic_vd_icon_history_arrow_up, context.theme)
+            Glide.with(context).load("").asBitmap().placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                     .into(BitmapTarget(dateButton, dateButton))
             // On collapse the list jumps back to its first row and the divider under the header
             // shows again.

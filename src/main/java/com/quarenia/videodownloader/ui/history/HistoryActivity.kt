@@ -46,7 +46,7 @@ class HistoryActivity : AbsMvpActivity<HistoryPresenter>(), HistoryCallbacks, Hi
             AlertDialog.Builder(mContext)
                 .setMessage(mContext?.getString(R.string.videodownloader_history_deldlg_text))
                 .setNegativeButton(mContext?.getString(R.string.videodownloader_history_deldlg_btn1), null)
-                .setPositiveButton(mContext?.getString(R.string.videodownloader_history_deldlg_btn2), ClearConfirmListener(mContext))
+                .setPositiveButton(mContext?.getString(R.string.videodownloader_history_deldlg_btn2), ClearConfirmListener(mContext!!))
                 .create().show()
         }
     }

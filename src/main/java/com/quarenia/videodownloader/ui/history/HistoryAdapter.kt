@@ -24,7 +24,7 @@ class HistoryAdapter(ctx: Context, internal val historyInfos: ArrayList<HistoryI
     internal var titleViewType = 0
     internal var lastTitlePosition = 0
     private val context: Context
-    internal val callback: HistoryCallback
+    internal val callback: HistoryCallbacks
     /**
      * Keys are date labels. getType looks entries up by getDateLabel and TitleViewHolder by the
      * title name, so a title's name must equal its date label.
@@ -53,7 +53,7 @@ class HistoryAdapter(ctx: Context, internal val historyInfos: ArrayList<HistoryI
         // An empty url marks a title row, the same test as HistoryPresenter.isTitleInfo. Entries
         // whose group label is in expandedNames get type 2, which is rendered as a bare View.
         if (displayItems[i].url != "") {
-            if (expandedNames.contains(HistoryDateUtils.instance.getDateLabel(displayItems[i]))) {
+            if (expandedNames.contains(HistoryDateUtils.getDateLabel(displayItems[i]))) {
                 return 2
             }
             return 1
@@ -101,8 +101,8 @@ class HistoryAdapter(ctx: Context, internal val historyInfos: ArrayList<HistoryI
     }
 
     init {
-        // ctx must implement HistoryCallback, otherwise construction throws ClassCastException.
-        this.callback = ctx as HistoryCallback
+        // ctx must implement HistoryCallbacks, otherwise construction throws ClassCastException.
+        this.callback = ctx as HistoryCallbacks
         this.context = ctx
         this.displayItems = historyInfos
     }
@@ -136,7 +136,7 @@ class HistoryAdapter(ctx: Context, internal val historyInfos: ArrayList<HistoryI
                 } else {
                     upNname = substring.get(0)
                 }
-                subname = upNname.toUpperCase().toString()
+                subname = upNname.uppercaseChar().toString()
             }
             val hostIcon = itemView.findViewById<ImageView>(ViewIds.entrance_icon)
             // The letter badge replaces the fixed icon, so both visibilities are set on every bind

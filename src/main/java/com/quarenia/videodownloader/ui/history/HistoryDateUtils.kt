@@ -9,11 +9,11 @@ import java.util.Locale
 
 object HistoryDateUtils {
     private val timeRanges = longArrayOf(
-            ColorPalette.getColorBlue(),
-            ColorPalette.getColorCoral(),
-            ColorPalette.getColorAmber(),
-            ColorPalette.getColorIndigo(),
-            ColorPalette.getColorTeal())
+            ColorPalette.colorBlue,
+            ColorPalette.colorCoral,
+            ColorPalette.colorAmber,
+            ColorPalette.colorGreen,
+            ColorPalette.colorTeal)
 
     /**
      * Returns one of the five palette values, picked by RandomUtils and narrowed from Long to Int.

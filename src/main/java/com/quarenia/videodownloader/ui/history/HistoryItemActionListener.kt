@@ -17,7 +17,7 @@ class HistoryItemActionListener(private val activity: HistoryActivity,
         AnalyticsReporter.logEvent("Table_history_add", AnalyticsReporter.buildCommonParams())
         // Broadcasts the entry with its name, url and logo color.
         activity.presenter.let {presenter ->
-            EntranceBroadcaster.sendAddEntrance(info.name, info.url, info.logoColor)
+            EntranceBroadcaster.sendAddEntrance(info.name, info.url, info.logoColor.toLong())
         }
     }
 
@@ -32,8 +32,9 @@ class HistoryItemActionListener(private val activity: HistoryActivity,
                 }
             }
 
-            // Stays 0 when no title follows, which the title check below relies on.
-            var nextTitlePosition = 0
+            // Stays at the list size when no title follows, so the last day counts as ending
+            // there.
+            var nextTitlePosition = presenter.items.size
             val lastItemPos = presenter.items.size - 1
             for (itemPosition in position + 1..lastItemPos) {
                 if (HistoryPresenter.isTitleInfo(presenter.items[itemPosition])) {
@@ -48,10 +49,9 @@ class HistoryItemActionListener(private val activity: HistoryActivity,
             // The removed info is kept in sourceInfos.
             presenter.sourceInfos.add(info)
             // The date title is removed too when it has no items left
-            if (nextTitlePosition - preTitlePosition == 2 || (nextTitlePosition - preTitlePosition == 0 && presenter.items.size == 1)) {
-                // A gap of 2 means the title held only this item. A gap of 0 with one item left
-                // means only the title remains. Either way the title at position - 1 is removed
-                // too.
+            if (nextTitlePosition - preTitlePosition == 2) {
+                // A gap of 2 means the title held only this item, so the title at position - 1 is
+                // removed too.
                 presenter.items.removeAt(position - 1)
                 presenter.view?.notifyItemInserted(position - 1)
             } else {

@@ -30,9 +30,9 @@ class HistoryPresenter(ctx: Context) : BasePresenter<HistoryView>(ctx) {
             val preTimeStamp = if (preTitleInfo == null) null else preTitleInfo.timeStamp
             // Compares against the current title's timestamp; on the first pass preTimeStamp is
             // null.
-            if (!HistoryDateUtils.instance.isSameDay(historyInfo.timeStamp, preTimeStamp)) {
+            if (!HistoryDateUtils.isSameDay(historyInfo.timeStamp, preTimeStamp)) {
                 preTitleInfo = HistoryInfo(
-                    name = HistoryDateUtils.instance.getDateLabel(historyInfo),
+                    name = HistoryDateUtils.getDateLabel(historyInfo),
                     url = "",
                     timeStamp = historyInfo.timeStamp
                 )

@@ -1,6 +1,7 @@
 package com.quarenia.videodownloader.ui.history
 
 import android.graphics.Color
+import android.support.graphics.drawable.VectorDrawableCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -23,7 +24,7 @@ class StickyDateHeader(val recyclerView: RecyclerView, val headerView: View) {
     private val dateButton: ImageView = headerView.findViewById(R.id.history_top_date_btn)
     internal val bottomLine: View = headerView.findViewById(R.id.history_top_bottom_line)
     internal val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-    internal val adapter = recyclerView.adapter as HistoryListAdapter
+    internal val adapter = recyclerView.adapter as HistoryAdapter
 
     /**
      * Makes the nearest date title, before or after position, the sticky item. The header text
@@ -79,13 +80,13 @@ class StickyDateHeader(val recyclerView: RecyclerView, val headerView: View) {
             // Down arrow while this date's section is expanded, up arrow otherwise.
             if (adapter.expandedNames.contains(dateLabel)) {
                 val context = dateButton.context
-                val drawable = android.support.c.a.m.a(context.resources, R.drawable.ic_vd_icon_history_arrow_down, context.theme)
-                Glide.with(context).load("").cL().g(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).cH()
+                val drawable = VectorDrawableCompat.create(context.resources, R.drawable.ic_vd_icon_history_arrow_down, context.theme)
+                Glide.with(context).load("").asBitmap().placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                         .into(BitmapTarget(dateButton, dateButton))
             } else {
                 val context = dateButton.context
-                val drawable = android.support.c.a.m.a(context.resources, R.drawable.ic_vd_icon_history_arrow_up, context.theme)
-                Glide.with(context).load("").cL().g(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).cH()
+                val drawable = VectorDrawableCompat.create(context.resources, R.drawable.ic_vd_icon_history_arrow_up, context.theme)
+                Glide.with(context).load("").asBitmap().placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
                         .into(BitmapTarget(dateButton, dateButton))
             }
         }

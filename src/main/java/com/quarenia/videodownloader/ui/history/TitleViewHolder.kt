@@ -1,6 +1,7 @@
 package com.quarenia.videodownloader.ui.history
 
 import android.graphics.drawable.Drawable
+import android.support.graphics.drawable.VectorDrawableCompat
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -38,15 +39,15 @@ class TitleViewHolder(
         if (adapter.expandedNames.contains(item.name)) {
 
             val context = arrowView.context!!
-            val drawable: Drawable? = android.support.c.a.m.a(context.resources,
+            val drawable: Drawable? = VectorDrawableCompat.create(context.resources,
                 R.drawable.ic_vd_icon_history_arrow_down, context.theme
             )
             Glide.with(context)
                 .load("")
-                .cL()
-                .g(drawable)
+                .asBitmap()
+                .placeholder(drawable)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .cH()
+                .centerCrop()
                 .into(BitmapTarget(arrowView, arrowView))
 
             // The bottom line appears only on an expanded title at the highest title position
@@ -56,15 +57,15 @@ class TitleViewHolder(
             }
         } else {
             val context = arrowView.context!!
-            val drawable: Drawable? = android.support.c.a.m.a(context.resources,
+            val drawable: Drawable? = VectorDrawableCompat.create(context.resources,
                 R.drawable.ic_vd_icon_history_arrow_up, context.theme
             )
             Glide.with(context)
                 .load("")
-                .cL()
-                .g(drawable)
+                .asBitmap()
+                .placeholder(drawable)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .cH()
+                .centerCrop()
                 .into(BitmapTarget(arrowView, arrowView))
         }
 

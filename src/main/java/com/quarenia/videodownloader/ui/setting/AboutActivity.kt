@@ -21,7 +21,7 @@ class AboutActivity : AbsActivity() {
         findViewById<ImageView>(ViewIds.common_left_img).setOnClickListener(FinishClickListener(this))
         findViewById<TextView>(ViewIds.about_policy).setOnClickListener(PolicyClickListener(this))
         findViewById<TextView>(ViewIds.about_service).setOnClickListener(ServiceClickListener(this))
-        findViewById<TextView>(ViewIds.download_local_path).setText(DownloadStorage.getDownloadDir().toString())
+        findViewById<TextView>(ViewIds.download_local_path).setText(DownloadStorage.downloadDir.toString())
         // Flags 0 request only basic package info. The version name is formatted into
         // version_text.
         findViewById<TextView>(ViewIds.app_version).setText(this.getString(R.string.version_text, this.packageManager.getPackageInfo(this.packageName, 0).versionName))

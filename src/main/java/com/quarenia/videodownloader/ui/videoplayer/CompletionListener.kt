@@ -1,9 +1,17 @@
 package com.quarenia.videodownloader.ui.videoplayer
 
 import android.media.MediaPlayer
+import android.support.v7.widget.AppCompatImageView
+import android.support.v7.widget.AppCompatSeekBar
+import android.support.v7.widget.AppCompatTextView
+import android.widget.TextView
 import com.quarenia.videodownloader.R
 import com.quarenia.videodownloader.util.log.Logger
-import kotlinx.android.synthetic.main.activity_video_player.*
+
+private val VideoPlayerActivity.seek_bar get() = findViewById<AppCompatSeekBar>(R.id.seek_bar)
+private val VideoPlayerActivity.video_current_time get() = findViewById<AppCompatTextView>(R.id.video_current_time)
+private val VideoPlayerActivity.video_total_time get() = findViewById<TextView>(R.id.video_total_time)
+private val VideoPlayerActivity.video_play get() = findViewById<AppCompatImageView>(R.id.video_play)
 
 /**
  * 播放完毕
@@ -22,7 +30,7 @@ internal class CompletionListener(private val activity: VideoPlayerActivity) : M
             activity.video_current_time.text = activity.video_total_time.text
             activity.video_play.setImageResource(R.drawable.ic_play)
             // The position goes back to 0 and the per-second updates stop.
-            activity.videoStatus.position = 0
+            activity.videoStatus.currTime = 0
             activity.stopProgressUpdates()
         }
     }

@@ -1,8 +1,13 @@
 package com.quarenia.videodownloader.ui.videoplayer
 
+import android.support.v7.widget.Toolbar
 import android.view.View
 import android.view.animation.AnimationUtils
-import kotlinx.android.synthetic.main.activity_video_player.*
+import android.widget.LinearLayout
+import com.quarenia.videodownloader.R
+
+private val VideoPlayerActivity.toolbar get() = findViewById<Toolbar>(R.id.toolbar)
+private val VideoPlayerActivity.layout_bottom get() = findViewById<LinearLayout>(R.id.layout_bottom)
 
 /**
  *  显示、隐藏标题栏和底部控制栏

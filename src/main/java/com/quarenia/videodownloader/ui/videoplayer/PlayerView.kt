@@ -3,7 +3,7 @@ package com.quarenia.videodownloader.ui.videoplayer
 import com.quarenia.videodownloader.ui.base.callback2.MvpView
 
 /**
- * Besides the player callbacks, this view also receives the download callbacks.
+ * Player callbacks: keep the screen on while playing, and let it go when playback ends.
  */
 interface PlayerView : MvpView {
 

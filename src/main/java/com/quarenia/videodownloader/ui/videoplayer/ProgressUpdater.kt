@@ -1,8 +1,15 @@
 package com.quarenia.videodownloader.ui.videoplayer
 
+import android.support.v7.widget.AppCompatSeekBar
+import android.support.v7.widget.AppCompatTextView
+import android.widget.TextView
+import com.quarenia.videodownloader.R
 import com.quarenia.videodownloader.util.TimeFormatter
 import com.quarenia.videodownloader.util.log.Logger
-import kotlinx.android.synthetic.main.activity_video_player.*
+
+private val VideoPlayerActivity.seek_bar get() = findViewById<AppCompatSeekBar>(R.id.seek_bar)
+private val VideoPlayerActivity.video_current_time get() = findViewById<AppCompatTextView>(R.id.video_current_time)
+private val VideoPlayerActivity.video_total_time get() = findViewById<TextView>(R.id.video_total_time)
 
 /**
  *  发送一个runnable到Handler，开始更新数据

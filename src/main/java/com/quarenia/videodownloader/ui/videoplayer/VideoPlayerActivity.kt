@@ -29,11 +29,10 @@ import com.quarenia.videodownloader.data.analytics.AnalyticsReporter
 import com.quarenia.videodownloader.data.preferences.UiPreferences
 import com.quarenia.videodownloader.entry.MainEntry
 import com.quarenia.videodownloader.ui.base.activity.AbsMvpActivity
-import com.quarenia.videodownloader.ui.base.presenter.Presenter
 import com.quarenia.videodownloader.util.StringUtils
 import com.quarenia.videodownloader.util.TimeFormatter
 import com.quarenia.videodownloader.util.UriPathResolver
-import com.quarenia.videodownloader.util.permission.StoragePermission
+import com.quarenia.videodownloader.util.permission.PermissionHolder.StoragePermission
 import com.quarenia.videodownloader.util.log.Logger
 import java.io.File
 import kotlin.math.ln
@@ -54,9 +53,9 @@ class VideoPlayerActivity : AbsMvpActivity<PlayerPresenter>(), View.OnClickListe
 
         const val ORIGIN_DOWNLOAD = 1
 
-        private var EXTRA_VIDEO_PATH = "video_path"
-        private var EXTRA_VIDEO_NAME = "video_name"
-        private var EXTRA_VIDEO_ORIGIN = "video_origin"
+        var EXTRA_VIDEO_PATH = "video_path"
+        var EXTRA_VIDEO_NAME = "video_name"
+        var EXTRA_VIDEO_ORIGIN = "video_origin"
 
         /**
          * 打开播放页面
@@ -70,9 +69,18 @@ class VideoPlayerActivity : AbsMvpActivity<PlayerPresenter>(), View.OnClickListe
         }
     }
 
-    override fun createPresenter(context: Context): Presenter = PlayerPresenter(context)
+    override fun createPresenter(context: Context): PlayerPresenter = PlayerPresenter(context)
 
     var isPrepared = false
+
+    /**
+     * Set by enableKeepScreenOn; when set, the player closes at the end of playback.
+     */
+    var isKeepScreenOn = false
+
+    fun enableKeepScreenOn() {
+        isKeepScreenOn = true
+    }
 
     private var isFullscreen = true
     private var isVolumeOn = true
@@ -242,7 +250,9 @@ class VideoPlayerActivity : AbsMvpActivity<PlayerPresenter>(), View.OnClickListe
             }
         }
 
-        findViewById<Toolbar>(R.id.toolbar).title = videoStatus.fileName
+        // Set as the activity title: the action bar would replace a title set on the toolbar
+        // directly with the activity's own title in onPostCreate.
+        title = videoStatus.fileName
 
         Logger.w(TAG, "解析成功的Uri >> $videoUri")
 
@@ -261,7 +271,7 @@ class VideoPlayerActivity : AbsMvpActivity<PlayerPresenter>(), View.OnClickListe
      * 暂停播放
      */
     private fun pausePlayback() {
-        (presenter as PlayerPresenter).logPlaybackEnded()
+        (presenter as PlayerPresenter).showPlaybackEnded()
         findViewById<AppCompatImageView>(R.id.video_play).setImageResource(R.drawable.ic_play)
         // Saved before pausing so onResume seeks back to this point.
         videoStatus.currTime = videoView!!.currentPosition

@@ -5,6 +5,6 @@ import android.view.View
 class CopyClickListener(private val holder: VideoItemViewHolder) : View.OnClickListener {
     override fun onClick(view: View) {
         // Reads the path by layout position, so videoInfos must match the drawn list.
-        holder.adapter.callback.copyVideo(holder.adapter.videoInfos[holder.layoutPosition].path)
+        holder.adapter.callback.saveVideo(holder.adapter.videoInfos[holder.layoutPosition].path)
     }
 }

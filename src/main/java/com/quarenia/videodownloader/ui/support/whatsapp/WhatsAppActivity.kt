@@ -3,8 +3,8 @@ package com.quarenia.videodownloader.ui.support.whatsapp
 import android.content.Context
 import android.content.Intent
 import android.graphics.drawable.Drawable
-import android.support.c.a.m
-import android.support.v4.content.e
+import android.support.graphics.drawable.VectorDrawableCompat
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SimpleItemAnimator
@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import com.bumptech.glide.h
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.quarenia.videodownloader.R
 import com.quarenia.videodownloader.ViewIds
@@ -21,7 +21,6 @@ import com.quarenia.videodownloader.data.DownloadStorage
 import com.quarenia.videodownloader.data.VideoInfo
 import com.quarenia.videodownloader.entry.MainEntry
 import com.quarenia.videodownloader.ui.base.activity.AbsMvpActivity
-import com.quarenia.videodownloader.ui.base.presenter.Presenter
 import com.quarenia.videodownloader.ui.download.DownloadHelper
 import com.quarenia.videodownloader.util.FileSharer
 import com.quarenia.videodownloader.util.PackageUtils
@@ -83,7 +82,7 @@ class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, Wh
         }
         // The saved name is the source name with a prefix, so "abc.mp4" becomes
         // "<downloadDir>/whatsapp_abc.mp4".
-        val newPath = DownloadStorage.getDownloadDir().path + File.separator + "whatsapp_" + file.name
+        val newPath = DownloadStorage.downloadDir.path + File.separator + "whatsapp_" + file.name
         val newFile = File(newPath)
         // A second save of the same file stops here. That is why copyTo never finds an existing
         // target.
@@ -93,7 +92,7 @@ class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, Wh
         }
         // copyTo throws if copying fails. In that case nothing is recorded, scanned or announced.
         val newFile1 = file.copyTo(newFile)
-        DownloadStorage.addVideoInfo(VideoInfo(newFile1.name, "", newFile1.path, newFile1.length(), null, 0, 0, 0, "", null))
+        DownloadStorage.addVideoInfo(VideoInfo(newFile1.name, "", newFile1.path, newFile1.length(), "", 0, 0, 0, "", null))
         // The new file is scanned so it appears in media apps.
         DownloadHelper.scanFile(MainEntry.getAppContext(), newFile1.path)
         Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.videodownloader_whatsapp_toast_success, Toast.LENGTH_SHORT).show()
@@ -102,7 +101,7 @@ class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, Wh
         // before reaching it.
         val intent = Intent()
         intent.action = "action_add_finished_num"
-        e.j(MainEntry.getAppContext()!!).a(intent)
+        LocalBroadcastManager.getInstance(MainEntry.getAppContext()!!).sendBroadcast(intent)
     }
 
     override fun shareVideo(path: String) {
@@ -130,15 +129,15 @@ class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, Wh
         findViewById<ImageView>(ViewIds.common_left_img).setOnClickListener(BackClickListener(this))
         val rightImg = findViewById<ImageView>(ViewIds.common_right_img)
         val context = rightImg.context
-        val drawable: Drawable? = m.a(context.resources, R.drawable.ic_vd_icon_list_question, context.theme)
-        h.n(context).F("").cL().g(drawable).a(DiskCacheStrategy.ALL).cH()
-                .a(BitmapTarget(rightImg, rightImg))
+        val drawable: Drawable? = VectorDrawableCompat.create(context.resources, R.drawable.ic_vd_icon_list_question, context.theme)
+        Glide.with(context).load("").asBitmap().placeholder(drawable).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                .into(BitmapTarget(rightImg, rightImg))
         // The right icon opens the help layout and locks it open.
         findViewById<ImageView>(ViewIds.common_right_img).setOnClickListener(RightClickListener(this))
         findViewById<TextView>(ViewIds.common_title).text = getString(R.string.videodownloader_whatsapp2_title)
     }
 
-    override fun createPresenter(context: Context): Presenter {
+    override fun createPresenter(context: Context): WhatsAppPresenter {
         return WhatsAppPresenter(this)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.bumptech.glide.h
+import com.bumptech.glide.Glide
 import com.quarenia.videodownloader.R
 import com.quarenia.videodownloader.ViewIds
 import com.quarenia.videodownloader.data.VideoInfo
@@ -12,23 +12,23 @@ import com.quarenia.videodownloader.ui.base.adapter.AbsAdapter
 import com.quarenia.videodownloader.ui.widget.RoundImageView
 import java.io.File
 
-class WhatsAppAdapter(internal val context: Context) : AbsAdapter(context) {
+class WhatsAppAdapter(internal val context: Context) : AbsAdapter<RecyclerView.ViewHolder>(context) {
 
     /**
      * The cast fails at construction if the context does not implement ActionCallback.
      */
     internal val callback = context as ActionCallback
 
-    private val videoInfos = ArrayList<VideoInfo>()
+    internal val videoInfos = ArrayList<VideoInfo>()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
         holder as VideoItemViewHolder
         val videoInfo = videoInfos[position]
         // The holder keeps the bound video so its actions know which file they apply to.
         holder.currentVideo = videoInfo
-        h.n(holder.adapter.context)
-                .g(File(videoInfo.path))
-                .b(holder.itemView.findViewById<RoundImageView>(ViewIds.item_img))
+        Glide.with(holder.adapter.context)
+                .load(File(videoInfo.path))
+                .into(holder.itemView.findViewById<RoundImageView>(ViewIds.item_img))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {

@@ -16,8 +16,8 @@ class WhatsAppPresenter(ctx: Context) : BasePresenter<WhatsAppView>(ctx) {
         // Cleared first so repeated loads replace rather than append; the same list instance is
         // returned each time.
         videoList.clear()
-        val file = File(DownloadStorage.getWhatsAppPath())
-        val path = DownloadStorage.getWhatsAppPath() + DownloadStorage.getStatusesPath()
+        val file = File(DownloadStorage.whatsAppPath)
+        val path = DownloadStorage.whatsAppPath + DownloadStorage.statusesPath
         val whatsAppFile = File(path)
         if (!file.exists() || !whatsAppFile.exists()) {
             view?.showEmptyView()
@@ -26,7 +26,7 @@ class WhatsAppPresenter(ctx: Context) : BasePresenter<WhatsAppView>(ctx) {
             val files = whatsAppFile.listFiles()
             if (files != null) for (file1 in files) {
                 if (MimeTypeUtils.isVideoFile(file1.path)) {
-                    videoList.add(VideoInfo(file1.name, "", file1.path, 0, null, 0, 0, 0, "", null))
+                    videoList.add(VideoInfo(file1.name, "", file1.path, 0, "", 0, 0, 0, "", null))
                 }
             }
             if (videoList.isEmpty()) {
