@@ -20,7 +20,7 @@ for file in "$target"/aar-files/*.aar; do
 done
 for aar in "$target"/aars/*/; do
   [ -f "$aar/classes.jar" ] && case "$aar" in
-    */monitor/ | */espresso-idling-resource/) unzip -qo "$aar/classes.jar" -d "$target/test-classes" ;;
+    *.monitor/ | *.espresso-idling-resource/) unzip -qo "$aar/classes.jar" -d "$target/test-classes" ;;
     *) unzip -qo "$aar/classes.jar" -d "$target/classes" ;;
   esac
   [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ] || continue

@@ -42,6 +42,7 @@ class AppStartTest {
         assertNotNull(job)
         assertEquals(4 * 60 * 60 * 1000L, job!!.intervalMillis)
 
+        HostSetup.installDownloadsProvider()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(HomeActivity::class.java.name, launch.component!!.className)
         val activity = Robolectric.buildActivity(HomeActivity::class.java, launch).setup().get()

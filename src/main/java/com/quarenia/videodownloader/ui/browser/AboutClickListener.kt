@@ -9,7 +9,7 @@ internal class AboutClickListener(private var fragment: BrowserEntranceFragment)
 
     override fun onClick(view: View?) {
         // A tap that closes an open popup is consumed and does not open About.
-        if (fragment.dismissPopups()) {
+        if (BrowserEntranceFragment.closeSelectionMode(fragment)) {
             return
         }
 

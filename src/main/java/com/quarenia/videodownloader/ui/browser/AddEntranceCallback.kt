@@ -9,7 +9,7 @@ import com.quarenia.videodownloader.ui.widget.CommonClearEditText
 
 class AddEntranceCallback(private val fragment: BrowserEntranceFragment) : (String, String) -> Unit {
     override fun invoke(name: String, uri: String) {
-        val presenter = fragment.presenter!!
+        val presenter = BrowserEntranceFragment.getPresenter(fragment)!!
         val domain = StringUtils.getDomainName(uri)
         // A uri with no domain keeps the dialog open, shows the error and clears the field for
         // another try.

@@ -17,7 +17,9 @@ import com.quarenia.videodownloader.ui.history.HistoryActivity
 import com.quarenia.videodownloader.ui.support.whatsapp.WhatsAppActivity
 import com.quarenia.videodownloader.ui.widget.dialog.AddUnfixedEntranceDialog
 import com.quarenia.videodownloader.ui.widget.support.ItemGestureListener
-import kotlinx.android.synthetic.main.fragment_browser_entrance.*
+import android.view.View
+import com.quarenia.videodownloader.ViewIds
+import com.quarenia.videodownloader.ui.widget.support.GestureRecyclerView
 
 class BrowserEntranceFragment : AbsMvpFragment<BrowserEntrancePresenter>(), BackPressHandler, EntranceListView {
     private var adapter: EntranceAdapter? = null
@@ -29,7 +31,12 @@ class BrowserEntranceFragment : AbsMvpFragment<BrowserEntrancePresenter>(), Back
 
     override fun getLayoutId() = R.layout.fragment_browser_entrance
 
-    override fun initViews() {
+    private val open_setting get() = requireView().findViewById<View>(ViewIds.open_setting)
+    private val open_history get() = requireView().findViewById<View>(ViewIds.open_history)
+    private val entrance_recycler_view get() = requireView().findViewById<GestureRecyclerView>(ViewIds.entrance_recycler_view)
+    private val fragment_browser_home_root get() = requireView().findViewById<View>(ViewIds.fragment_browser_home_root)
+
+    override fun initView() {
         open_setting.setOnClickListener(AboutClickListener(this))
         open_history.setOnClickListener(HistoryClickListener(this))
 
@@ -42,7 +49,7 @@ class BrowserEntranceFragment : AbsMvpFragment<BrowserEntrancePresenter>(), Back
         layoutManager!!.spanSizeLookup = EntranceSpanSizeLookup(this)
         entrance_recycler_view.itemAnimator = DefaultItemAnimator()
         entrance_recycler_view.adapter = adapter
-        presenter?.initViews()
+        presenter?.loadEntrances()
 
         // the gesture detector is created once, after a callback has been set
         val recyclerView = entrance_recycler_view
@@ -63,7 +70,7 @@ class BrowserEntranceFragment : AbsMvpFragment<BrowserEntrancePresenter>(), Back
         return false
     }
 
-    override fun onFirstShow() {
+    override fun initData() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -75,12 +82,12 @@ class BrowserEntranceFragment : AbsMvpFragment<BrowserEntrancePresenter>(), Back
 
         // Only a successful history result that carries data opens a URL; cancelled results are
         // ignored above.
-        if (requestCode == HistoryActivity.REQUEST_CODE && data != null) {
-            openUrl(data.getStringExtra(HistoryActivity.HISTORY_URL))
+        if (requestCode == HistoryActivity.requestCode && data != null) {
+            openUrl(data.getStringExtra(HistoryActivity.getUrlKey()))
         }
     }
 
-    override fun showEntries(datas: MutableList<EntranceData>) {
+    override fun showEntries(datas: List<EntranceData>) {
         adapter!!.entrances.clear()
         adapter!!.entrances += datas.map { it.copy() }
         adapter!!.notifyDataSetChanged()
@@ -154,11 +161,11 @@ class BrowserEntranceFragment : AbsMvpFragment<BrowserEntrancePresenter>(), Back
             // The same object is removed from the presenter's list and from the custom list, then
             // saved, then removed from the view, so adapter positions stay equal to presenter
             // positions.
-            it.customEntrances!!.remove(it.entrances.removeAt(position))
-            BrowserEntrancePresenter.saveCustomEntrances(it.customEntrances!!)
+            it.savedEntrances!!.remove(it.entrances.removeAt(position))
+            BrowserEntrancePresenter.saveEntrances(it.savedEntrances!!)
             it.view?.removeEntry(position)
             // Delete mode ends once no custom entries are left.
-            if (it.customEntrances!!.size == 0) {
+            if (it.savedEntrances!!.size == 0) {
                 it.setEditMode(false)
             }
         }
@@ -169,6 +176,8 @@ class BrowserEntranceFragment : AbsMvpFragment<BrowserEntrancePresenter>(), Back
     }
 
     companion object {
+        fun getInstance(): BrowserEntranceFragment = BrowserEntranceFragment()
+
         /**
          * Same as handleBackPress, but the adapter and presenter must already exist.
          */

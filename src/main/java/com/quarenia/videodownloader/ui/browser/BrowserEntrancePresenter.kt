@@ -57,20 +57,20 @@ class BrowserEntrancePresenter(context: Context) : BasePresenter<EntranceListVie
         clearVisibleDelete()
 
         entrances.add(EntranceData(state = EntranceState(ViewTypes.headViewType)))
-        entrances.add(EntranceData(getString(R.string.video_down_facebook)!!, R.drawable.ic_vd_icon_browser_card_fb, "https://m.facebook.com/", EntranceState(entranceType = EntranceKind.builtIn, builtInId = BuiltInEntrance.facebook)))
-        entrances.add(EntranceData(getString(R.string.video_down_instagram), R.drawable.vd_icon_browser_card_ins, "https://www.instagram.com/", EntranceState(entranceType = EntranceKind.builtIn, builtInId = BuiltInEntrance.instagram)))
-        entrances.add(EntranceData(getString(R.string.video_down_twitter), R.drawable.vd_icon_browser_card_tw, "https://mobile.twitter.com/", EntranceState(entranceType = EntranceKind.builtIn, builtInId = BuiltInEntrance.twitter)))
-        entrances.add(EntranceData(getString(R.string.video_down_tumblr), R.drawable.vd_icon_browser_card_tb, "https://www.tumblr.com", EntranceState(entranceType = EntranceKind.builtIn, builtInId = BuiltInEntrance.tumblr)))
-        entrances.add(EntranceData(getString(R.string.video_down_whatsapp), R.drawable.vd_logo_browser_whatsapp, null, EntranceState(entranceType = EntranceKind.builtIn, builtInId = BuiltInEntrance.whatsapp)))
-        entrances.add(EntranceData(getString(R.string.video_down_dailymotion), R.drawable.vd_logo_browser_dailymotion, "https://www.dailymotion.com", EntranceState(entranceType = EntranceKind.builtIn, builtInId = BuiltInEntrance.dailymotion)))
-        entrances.add(EntranceData(getString(R.string.video_down_vimeo), R.drawable.vd_logo_browser_vimeo, "https://vimeo.com/", EntranceState(entranceType = EntranceKind.builtIn, builtInId = BuiltInEntrance.vimeo)))
-        entrances.add(EntranceData(getString(R.string.video_down_ted), R.drawable.vd_icon_browser_card_ted, "https://www.ted.com", EntranceState(entranceType = EntranceKind.builtIn, builtInId = BuiltInEntrance.ted)))
-        entrances.add(EntranceData(getString(R.string.video_down_9gag), R.drawable.vd_icon_browser_card_9gag, "https://m.9gag.com", EntranceState(entranceType = EntranceKind.builtIn, builtInId = BuiltInEntrance.nineGag)))
-        entrances.add(EntranceData(getString(R.string.video_down_liveleak), R.drawable.vd_logo_browser_livekeak, "https://www.liveleak.com/", EntranceState(entranceType = EntranceKind.builtIn, builtInId = BuiltInEntrance.liveleak)))
+        entrances.add(EntranceData(getString(R.string.video_down_facebook)!!, R.drawable.ic_vd_icon_browser_card_fb, "https://m.facebook.com/", EntranceState(entranceType = EntranceKind.builtIn, fixedType = BuiltInEntrance.facebook)))
+        entrances.add(EntranceData(getString(R.string.video_down_instagram), R.drawable.vd_icon_browser_card_ins, "https://www.instagram.com/", EntranceState(entranceType = EntranceKind.builtIn, fixedType = BuiltInEntrance.instagram)))
+        entrances.add(EntranceData(getString(R.string.video_down_twitter), R.drawable.vd_icon_browser_card_tw, "https://mobile.twitter.com/", EntranceState(entranceType = EntranceKind.builtIn, fixedType = BuiltInEntrance.twitter)))
+        entrances.add(EntranceData(getString(R.string.video_down_tumblr), R.drawable.vd_icon_browser_card_tb, "https://www.tumblr.com", EntranceState(entranceType = EntranceKind.builtIn, fixedType = BuiltInEntrance.tumblr)))
+        entrances.add(EntranceData(getString(R.string.video_down_whatsapp), R.drawable.vd_logo_browser_whatsapp, null, EntranceState(entranceType = EntranceKind.builtIn, fixedType = BuiltInEntrance.whatsapp)))
+        entrances.add(EntranceData(getString(R.string.video_down_dailymotion), R.drawable.vd_logo_browser_dailymotion, "https://www.dailymotion.com", EntranceState(entranceType = EntranceKind.builtIn, fixedType = BuiltInEntrance.dailymotion)))
+        entrances.add(EntranceData(getString(R.string.video_down_vimeo), R.drawable.vd_logo_browser_vimeo, "https://vimeo.com/", EntranceState(entranceType = EntranceKind.builtIn, fixedType = BuiltInEntrance.vimeo)))
+        entrances.add(EntranceData(getString(R.string.video_down_ted), R.drawable.vd_icon_browser_card_ted, "https://www.ted.com", EntranceState(entranceType = EntranceKind.builtIn, fixedType = BuiltInEntrance.ted)))
+        entrances.add(EntranceData(getString(R.string.video_down_9gag), R.drawable.vd_icon_browser_card_9gag, "https://m.9gag.com", EntranceState(entranceType = EntranceKind.builtIn, fixedType = BuiltInEntrance.nineGag)))
+        entrances.add(EntranceData(getString(R.string.video_down_liveleak), R.drawable.vd_logo_browser_livekeak, "https://www.liveleak.com/", EntranceState(entranceType = EntranceKind.builtIn, fixedType = BuiltInEntrance.liveleak)))
         // Custom entries sit after the built-ins and before the add tile. setEditMode and
         // addEntrance rely on this order.
         entrances.addAll(savedEntrances!!)
-        entrances.add(EntranceData(getString(R.string.videodownloader_browse_add), R.drawable.ic_vd_icon_browser_icon_add, null, EntranceState(entranceType = EntranceKind.builtIn, builtInId = BuiltInEntrance.add)))
+        entrances.add(EntranceData(getString(R.string.videodownloader_browse_add), R.drawable.ic_vd_icon_browser_icon_add, null, EntranceState(entranceType = EntranceKind.builtIn, fixedType = BuiltInEntrance.add)))
         view?.showEntries(entrances)
 
         val intentFilter = IntentFilter()
@@ -123,7 +123,7 @@ class BrowserEntrancePresenter(context: Context) : BasePresenter<EntranceListVie
 
         val entranceData = EntranceData(name, null, uri, EntranceState(
             entranceType = EntranceKind.custom,
-            colorThemeId = color
+            unfixedColor = color
         ))
 
         // Inserting at size - 1 keeps the add tile last.
@@ -156,5 +156,5 @@ class BrowserEntrancePresenter(context: Context) : BasePresenter<EntranceListVie
 
     private val entranceAddReceiver = EntranceAddReceiver(this)
 
-    private val DEFAULT_COLORS = longArrayOf(ColorPalette.colorBlue, ColorPalette.colorCoral, ColorPalette.colorAmber, ColorPalette.colorIndigo, ColorPalette.colorTeal)
+    private val DEFAULT_COLORS = longArrayOf(ColorPalette.colorBlue, ColorPalette.colorCoral, ColorPalette.colorAmber, ColorPalette.colorGreen, ColorPalette.colorTeal)
 }

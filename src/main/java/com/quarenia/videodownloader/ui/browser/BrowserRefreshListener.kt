@@ -9,6 +9,6 @@ class BrowserRefreshListener(private var fragment: BrowserEntranceFragment)
      * Pull-to-refresh only closes open popups; nothing is reloaded here.
      */
     override fun onRefresh() {
-        fragment.dismissPopups()
+        BrowserEntranceFragment.closeSelectionMode(fragment)
     }
 }

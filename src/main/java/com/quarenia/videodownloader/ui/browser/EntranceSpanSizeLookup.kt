@@ -11,12 +11,12 @@ class EntranceSpanSizeLookup(private var fragment: BrowserEntranceFragment)
 
     override fun getSpanSize(position: Int): Int {
         // The adapter must be set before layout runs, or this throws.
-        val entrance = fragment.adapter!!.entrances[position]
+        val entrance = BrowserEntranceFragment.getAdapter(fragment)!!.entrances[position]
         val viewType = entrance.state.pos
 
         // Head entries take 4 spans, every other entry takes 1.
         when (viewType) {
-            ViewTypes.getHeadViewType() -> return 4
+            ViewTypes.headViewType -> return 4
             else -> return 1
         }
     }

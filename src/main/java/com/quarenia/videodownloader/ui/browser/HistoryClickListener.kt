@@ -13,13 +13,13 @@ class HistoryClickListener(private var fragment: BrowserEntranceFragment)
 
     override fun onClick(view: View? ) {
         // A tap that only closes a popup stops here, with no analytics event logged.
-        if (fragment.dismissPopups() )
+        if (BrowserEntranceFragment.closeSelectionMode(fragment) )
             return
 
         AnalyticsReporter.logEvent("Table_history"
                 , AnalyticsReporter.buildCommonParams())
         // Started for a result, so the fragment's result callback receives this request code.
         fragment.startActivityForResult(Intent(fragment.activity, HistoryActivity::class.java)
-                , HistoryActivity.Companion.getRequestCode())
+                , HistoryActivity.requestCode)
     }
 }

@@ -7,7 +7,7 @@ internal class TouchDismissListener(private var fragment: BrowserEntranceFragmen
     : View.OnTouchListener {
 
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-        fragment.dismissPopups()
+        BrowserEntranceFragment.closeSelectionMode(fragment)
         // Consumes every touch, so the view's own touch handling never runs.
         return true
     }

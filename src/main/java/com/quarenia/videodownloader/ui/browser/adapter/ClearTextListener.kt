@@ -8,11 +8,11 @@ import com.quarenia.videodownloader.ui.widget.SearchClearEditText
 /**
  * Listens for the keyboard done action on the search field and opens its text as a URL.
  */
-class ClearTextListener(private val searchViewHolder: SearchViewHolder) : ActionDoneListener {
+class ClearTextListener(private val searchViewHolder: HeadViewHolder) : ActionDoneListener {
     override fun onDone() {
         // Reads the inner clear_edit field nested inside the url_edit_text view; the text goes to
         // openUrl as typed.
         val queryText = (searchViewHolder.itemView.findViewById<SearchClearEditText>(ViewIds.url_edit_text).findViewById<EditText>(ViewIds.clear_edit)).text.toString()
-        searchViewHolder.adapter.openUrl(queryText)
+        HeadViewHolder.getHeadAdapter(searchViewHolder).openUrl(queryText)
     }
 }

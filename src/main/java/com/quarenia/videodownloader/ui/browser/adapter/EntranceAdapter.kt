@@ -10,7 +10,7 @@ import com.quarenia.videodownloader.ui.browser.BrowserEntranceFragment
 /**
  * Adapter for the entrance list: one head row with search, and entrance rows for everything else.
  */
-class EntranceAdapter(internal val entranceFragment: BrowserEntranceFragment) : AbsAdapter(entranceFragment.context) {
+class EntranceAdapter(internal val entranceFragment: BrowserEntranceFragment) : AbsAdapter<AbsViewHolder>(entranceFragment.context!!) {
     val entrances: ArrayList<EntranceData> = ArrayList()
     var deleteMode = false
 
@@ -20,8 +20,8 @@ class EntranceAdapter(internal val entranceFragment: BrowserEntranceFragment) : 
         // onCreateViewHolder.
         when (data.state.pos) {
             ViewTypes.headViewType -> {
-                val searchViewHolder = holder as SearchViewHolder
-                searchViewHolder.bind(data, null)
+                val searchViewHolder = holder as HeadViewHolder
+                searchViewHolder.onBindViewHolder(data, null)
             }
             else -> {
                 val entranceViewHolder = holder as EntranceViewHolder
@@ -34,11 +34,11 @@ class EntranceAdapter(internal val entranceFragment: BrowserEntranceFragment) : 
         val data = entrances[position]
         // With no payload the row binds in full; the head row uses a payload to show or hide its
         // search.
-        val payload = if (payloads.isEmpty()) null else payloads[position]
+        val payload = if (payloads.isEmpty()) null else payloads[0]
         when (data.state.pos) {
             ViewTypes.headViewType -> {
-                val searchViewHolder = holder as SearchViewHolder
-                searchViewHolder.bind(data, payload)
+                val searchViewHolder = holder as HeadViewHolder
+                searchViewHolder.onBindViewHolder(data, payload)
             }
             else -> {
                 val entranceViewHolder = holder as EntranceViewHolder
@@ -53,7 +53,7 @@ class EntranceAdapter(internal val entranceFragment: BrowserEntranceFragment) : 
         when (viewType) {
             ViewTypes.headViewType -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.head_item, parent, false)
-                viewHolder = SearchViewHolder(view, this)
+                viewHolder = HeadViewHolder(view, this)
             }
             else -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.entrance_item, parent, false)

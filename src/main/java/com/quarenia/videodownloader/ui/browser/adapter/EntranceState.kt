@@ -10,5 +10,5 @@ data class EntranceState(
         val pos: Int = ViewTypes.entranceViewType,
         val entranceType: Int? = null,
         val fixedType: Int? = null,
-        val unfixedColor: Long? = ColorPalette.colorIndigo
+        val unfixedColor: Long? = ColorPalette.colorGreen
 )

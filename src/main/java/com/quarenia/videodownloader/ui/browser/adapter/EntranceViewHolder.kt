@@ -59,7 +59,7 @@ class EntranceViewHolder(itemView: View, val adapter: EntranceAdapter) : AbsView
             val textView = itemView.findViewById<TextView>(R.id.host_sub_name)
             textView.text = hostSubName.toString()
             val bg = itemView.findViewById<View>(R.id.unfixed_bg)
-            (bg.background as GradientDrawable).setColor(data.state.unfixedColor!!.toInt())
+            (bg.background.mutate() as GradientDrawable).setColor(data.state.unfixedColor!!.toInt())
             delView.visibility = if (data.visibleDelete)
                 View.VISIBLE
             else
@@ -73,17 +73,17 @@ class EntranceViewHolder(itemView: View, val adapter: EntranceAdapter) : AbsView
         when (data.state.fixedType) {
             EntranceKind.ENTRANCE_KIND_8 -> {
                 val uiPreferences = UiPreferences.getInstance()
-                val tiwtterNewTagShowed = uiPreferences.getBoolean("TWITTER_NEW_TAG_SHOWED", false)
+                val tiwtterNewTagShowed = uiPreferences.getBoolean2("TWITTER_NEW_TAG_SHOWED", false)
                 newTagSHowVisibility = !tiwtterNewTagShowed
             }
             EntranceKind.ENTRANCE_KIND_9 -> {
                 val uiPreferences = UiPreferences.getInstance()
-                val tiwtterNewTagShowed = uiPreferences.getBoolean("TUMBLR_NEW_TAG_SHOWED", false)
+                val tiwtterNewTagShowed = uiPreferences.getBoolean2("TUMBLR_NEW_TAG_SHOWED", false)
                 newTagSHowVisibility = !tiwtterNewTagShowed
             }
             EntranceKind.ENTRANCE_KIND_3 -> {
                 val uiPreferences1 = UiPreferences.getInstance()
-                val tiwtterNewTagShowed1 = uiPreferences1.getBoolean("WHATSAPP_NEW_TAG_SHOWED", false)
+                val tiwtterNewTagShowed1 = uiPreferences1.getBoolean2("WHATSAPP_NEW_TAG_SHOWED", false)
                 newTagSHowVisibility = !tiwtterNewTagShowed1
             }
             else -> newTagSHowVisibility = false

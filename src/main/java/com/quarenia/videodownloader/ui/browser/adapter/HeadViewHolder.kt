@@ -22,7 +22,7 @@ class HeadViewHolder(itemView: View, private val adapter: EntranceAdapter) : Abs
 
         // clear_edit is the EditText inside the SearchClearEditText.
         itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).findViewById<EditText>(R.id.clear_edit).setOnClickListener(RetryClickListener(this))
-        itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).lostFocusListener = HeadViewHolderBindListener(this)
+        itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).focusChangedListener = SearchToggleCallback(this)
         if (payload != null) {
             if (payload == 1) {
                 itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).clearText()
@@ -47,7 +47,7 @@ class HeadViewHolder(itemView: View, private val adapter: EntranceAdapter) : Abs
          */
         fun closeSearchIfOpen(viewHoolder: HeadViewHolder) {
             if (viewHoolder.adapter.deleteMode) {
-                viewHoolder.adapter.setDeleteMode(false)
+                viewHoolder.adapter.updateDeleteMode(false)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.quarenia.videodownloader.ui.browser.adapter
 
 import com.quarenia.videodownloader.data.analytics.AnalyticsReporter
 
-internal class SearchToggleCallback(private val holder: SearchViewHolder) : ((Boolean) -> Unit) {
+internal class SearchToggleCallback(private val holder: HeadViewHolder) : ((Boolean) -> Unit) {
 
     /**
      * Only enabling logs the click and closes an open search; disabling does nothing.
@@ -11,7 +11,7 @@ internal class SearchToggleCallback(private val holder: SearchViewHolder) : ((Bo
         if (enabled) {
             AnalyticsReporter.logEvent("Table_search_click", AnalyticsReporter.buildCommonParams())
 
-            SearchViewHolder.closeSearchIfOpen(holder)
+            HeadViewHolder.closeSearchIfOpen(holder)
         }
     }
 }

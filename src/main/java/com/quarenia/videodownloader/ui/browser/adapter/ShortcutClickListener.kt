@@ -5,7 +5,8 @@ import android.view.View
 import com.quarenia.videodownloader.data.analytics.AnalyticsReporter
 import com.quarenia.videodownloader.ui.support.whatsapp.WhatsAppActivity
 import com.quarenia.videodownloader.ui.widget.dialog.AddUnfixedEntranceDialog
-import com.quarenia.videodownloader.util.permission.PermissionHelper
+import com.quarenia.videodownloader.ui.browser.AddEntranceCallback
+import com.quarenia.videodownloader.util.permission.PermissionHolder.StoragePermission
 
 /**
  * Tap handler for a shortcut tile. Unless it returns early, every tap ends with an analytics call.
@@ -21,29 +22,29 @@ internal class ShortcutClickListener(private val viewHolder: EntranceViewHolder,
                 // In delete mode, a tap on a fixed tile only leaves delete mode. The early return
                 // also skips the analytics call.
                 if (adapter.deleteMode) {
-                    adapter.setDeleteMode(false)
+                    adapter.updateDeleteMode(false)
                     return
                 }
                 when (entrance.state.fixedType) {
                     EntranceKind.ENTRANCE_KIND_7 -> {
                         adapter.hideHeadSearch()
-                        val fragment = adapter.fragment
-                        AnalyticsReporter.logEvent("Table_shortcut_add", AnalyticsReporter.commonParams())
+                        val fragment = adapter.entranceFragment
+                        AnalyticsReporter.logEvent("Table_shortcut_add", AnalyticsReporter.buildCommonParams())
                         // The dialog is built once and cached on the fragment, so later taps reuse
                         // it with the same listener.
-                        if (fragment.addEntranceDialog == null) {
-                            fragment.addEntranceDialog = AddUnfixedEntranceDialog(fragment.activity!!)
-                            fragment.addEntranceDialog!!.setCanceledOnTouchOutside(false)
-                            fragment.addEntranceDialog!!.onAddListener = { title, url -> fragment.addUnfixedEntrance(title, url) }
+                        if (fragment.dialog == null) {
+                            fragment.dialog = AddUnfixedEntranceDialog(fragment.activity!!)
+                            fragment.dialog!!.setCanceledOnTouchOutside(false)
+                            fragment.dialog!!.confirmListener = AddEntranceCallback(fragment)
                         }
-                        fragment.addEntranceDialog!!.show()
+                        fragment.dialog!!.show()
                     }
                     EntranceKind.ENTRANCE_KIND_3 -> {
                         adapter.hideHeadSearch()
-                        val fragment = adapter.fragment
+                        val fragment = adapter.entranceFragment
                         // The activity starts only when checkPermissions returns true. The new tag
                         // is cleared either way.
-                        if (PermissionHelper.checkPermissions(fragment, fragment.activity!!, 1)) {
+                        if (StoragePermission.checkStoragePermission(fragment, fragment.activity!!, 1)) {
                             fragment.startActivity(Intent(fragment.context, WhatsAppActivity::class.java))
                         }
                         viewHolder.updateNewTagVisibility(entrance.state.fixedType)

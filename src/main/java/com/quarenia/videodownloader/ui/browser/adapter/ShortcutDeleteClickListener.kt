@@ -11,7 +11,7 @@ internal class ShortcutDeleteClickListener(private val viewHolder: EntranceViewH
         // Uses the position captured in bind. Fixed tiles are never deleted here, even if the
         // button is tapped.
         if (entrance.state.entranceType != PayloadType.PAYLOAD_FIXED) {
-            adapter.fragment.deleteEntrance(position)
+            adapter.entranceFragment.deleteEntrance(position)
         }
     }
 }

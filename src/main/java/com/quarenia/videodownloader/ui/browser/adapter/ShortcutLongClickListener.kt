@@ -12,7 +12,7 @@ internal class ShortcutLongClickListener(private val viewHolder: EntranceViewHol
         // long press unconsumed.
         if (entrance.state.entranceType != PayloadType.PAYLOAD_FIXED && !adapter.deleteMode) {
             adapter.hideHeadSearch()
-            adapter.setDeleteMode(true)
+            adapter.updateDeleteMode(true)
             return true
         }
         return false

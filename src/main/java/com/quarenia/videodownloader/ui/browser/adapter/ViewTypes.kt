@@ -4,15 +4,21 @@ package com.quarenia.videodownloader.ui.browser.adapter
  * Distinct codes for each kind of entrance.
  */
 object EntranceKind {
-    val YOUTUBE_TYPE = 1
-    val VIMEO_TYPE = 2
-    val DAILYMOTION_TYPE = 3
-    val BAIDU_TYPE = 4
-    val VID_TYPE = 5
-    val YAHOO_TYPE = 6
-    val YOUKU_TYPE = 7
-    val TODAY_TYPE = 8
-    val IQIYI_TYPE = 9
-    val FACEBOOK_TYPE = 10
-    val TWITTER_TYPE = 11
+    val ENTRANCE_KIND_1 = 1
+    val ENTRANCE_KIND_2 = 2
+    val ENTRANCE_KIND_3 = 3
+    val ENTRANCE_KIND_4 = 4
+    val ENTRANCE_KIND_5 = 5
+    val ENTRANCE_KIND_6 = 6
+    val ENTRANCE_KIND_7 = 7
+    val ENTRANCE_KIND_8 = 8
+    val ENTRANCE_KIND_9 = 9
+    val ENTRANCE_KIND_10 = 10
+    val ENTRANCE_KIND_11 = 11
+
+    /**
+     * EntranceState.entranceType: a built-in site or the add tile, or a user's custom shortcut.
+     */
+    val builtIn = PayloadType.PAYLOAD_FIXED
+    val custom = PayloadType.PAYLOAD_UNFIXED
 }

@@ -43,7 +43,7 @@ class AddUnfixedEntranceDialog internal constructor(activity: Activity) : BaseAl
         }
 
         (this.findViewById<CommonClearEditText>(ViewIds.name)
-                .findCachedView(ViewIds.edit) as EditText).maxEms = 50
+                .findViewById<View>(ViewIds.edit) as EditText).maxEms = 50
         this.findViewById<CommonClearEditText>(ViewIds.name)
                 .setHint(context.getString(R.string.videodownloader_editsite_dlg_text1))
         this.findViewById<CommonClearEditText>(ViewIds.uri)
