@@ -8,7 +8,7 @@ internal class AboutClickListener(private var fragment: BrowserEntranceFragment)
     : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        // A tap that closes an open popup is consumed and does not open About.
+        // A tap that leaves delete mode is consumed and does not open About.
         if (BrowserEntranceFragment.closeSelectionMode(fragment)) {
             return
         }

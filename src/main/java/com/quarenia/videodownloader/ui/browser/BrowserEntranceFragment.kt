@@ -8,7 +8,9 @@ import android.content.pm.PackageManager
 import android.support.v4.view.GestureDetectorCompat
 import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.GridLayoutManager
+import android.view.View
 import com.quarenia.videodownloader.R
+import com.quarenia.videodownloader.ViewIds
 import com.quarenia.videodownloader.entry.MainEntry
 import com.quarenia.videodownloader.ui.base.fragment.AbsMvpFragment
 import com.quarenia.videodownloader.ui.browser.adapter.EntranceAdapter
@@ -16,10 +18,8 @@ import com.quarenia.videodownloader.ui.browser.adapter.EntranceData
 import com.quarenia.videodownloader.ui.history.HistoryActivity
 import com.quarenia.videodownloader.ui.support.whatsapp.WhatsAppActivity
 import com.quarenia.videodownloader.ui.widget.dialog.AddUnfixedEntranceDialog
-import com.quarenia.videodownloader.ui.widget.support.ItemGestureListener
-import android.view.View
-import com.quarenia.videodownloader.ViewIds
 import com.quarenia.videodownloader.ui.widget.support.GestureRecyclerView
+import com.quarenia.videodownloader.ui.widget.support.ItemGestureListener
 
 class BrowserEntranceFragment : AbsMvpFragment<BrowserEntrancePresenter>(), BackPressHandler, EntranceListView {
     private var adapter: EntranceAdapter? = null

@@ -6,7 +6,7 @@ class BrowserRefreshListener(private var fragment: BrowserEntranceFragment)
     : RefreshCallback {
 
     /**
-     * Pull-to-refresh only closes open popups; nothing is reloaded here.
+     * A tap on the grid only leaves delete mode; nothing is reloaded here.
      */
     override fun onRefresh() {
         BrowserEntranceFragment.closeSelectionMode(fragment)

@@ -12,7 +12,7 @@ class HistoryClickListener(private var fragment: BrowserEntranceFragment)
     : View.OnClickListener {
 
     override fun onClick(view: View? ) {
-        // A tap that only closes a popup stops here, with no analytics event logged.
+        // A tap that only leaves delete mode stops here, with no analytics event logged.
         if (BrowserEntranceFragment.closeSelectionMode(fragment) )
             return
 
