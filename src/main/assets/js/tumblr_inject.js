@@ -1,59 +1,19 @@
 (function () {
   if (window.__vdTumblrInjected || typeof browser === 'undefined') return;
   window.__vdTumblrInjected = true;
-  var seen = {};
-  var timer = null;
-  function usable(u) { return typeof u === 'string' && /^https?:/i.test(u); }
-  function srcOf(v) {
-    if (usable(v.currentSrc)) return v.currentSrc;
-    if (usable(v.src)) return v.src;
-    var s = v.getElementsByTagName('source');
-    for (var i = 0; i < s.length; i++) if (usable(s[i].src)) return s[i].src;
-    return '';
-  }
   function report(src, poster) {
-    seen[src] = true;
-    browser.dispatchJSAction('action_video_click', JSON.stringify({videoSrc: src, poster: poster || ''}));
+    if (/^https?:/i.test(src || '')) browser.dispatchJSAction('action_video_click', JSON.stringify({videoSrc: src, poster: poster || ''}));
   }
-  function found(v) {
-    var src = srcOf(v);
-    if (src && !seen[src]) report(src, v.poster);
-  }
-  function more() {
+  function meta() {
     var m = document.querySelector('meta[property="og:video:secure_url"],meta[property="og:video:url"],meta[property="og:video"]');
-    if (!m) return;
-    var src = '', img = document.querySelector('meta[property="og:image"]');
-    try { src = new URL(m.getAttribute('content'), location.href).href; } catch (err) { return; }
-    if (usable(src) && !seen[src]) report(src, img ? img.getAttribute('content') : '');
+    var img = document.querySelector('meta[property="og:image"]');
+    if (m) report(new URL(m.getAttribute('content'), location.href).href, img ? img.getAttribute('content') : '');
   }
-  function scan() {
-    timer = null;
-    more();
-    var vs = document.getElementsByTagName('video');
-    for (var i = 0; i < vs.length; i++) found(vs[i]);
-  }
-  document.addEventListener('play', function (e) {
-    var v = e.target;
-    if (v.tagName !== 'VIDEO') return;
-    var src = srcOf(v);
-    if (src) report(src, v.poster);
-  }, true);
-  document.addEventListener('pause', function (e) {
-    var v = e.target;
-    if (v.tagName !== 'VIDEO') return;
-    var src = srcOf(v);
-    if (src) browser.dispatchJSAction('action_pause_clear_video', JSON.stringify({currentVideoSrc: src}));
-  }, true);
+  document.addEventListener('DOMContentLoaded', meta);
+  meta();
   document.addEventListener('click', function (e) {
     var a = e.target.closest ? e.target.closest('article') : null;
     var v = a ? a.getElementsByTagName('video')[0] : null;
-    var src = v ? srcOf(v) : '';
-    if (src) report(src, v.poster);
+    if (v) report(v.currentSrc || v.src, v.poster);
   }, true);
-  scan();
-  if (window.MutationObserver) {
-    new MutationObserver(function () {
-      if (!timer) timer = setTimeout(scan, 300);
-    }).observe(document.documentElement, {childList: true, subtree: true, attributes: true, attributeFilter: ['src']});
-  }
 })();
