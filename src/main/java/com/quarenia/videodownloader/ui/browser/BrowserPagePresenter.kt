@@ -8,6 +8,7 @@ import android.os.Bundle
 import com.quarenia.videodownloader.data.VideoInfo
 import com.quarenia.videodownloader.ui.base.presenter.BasePresenter
 import com.quarenia.videodownloader.ui.download.DownloadCallback
+import com.quarenia.videodownloader.ui.widget.dialog.NoopConsumer
 import com.quarenia.videodownloader.util.FileSharer
 import com.quarenia.videodownloader.util.log.Logger
 import io.reactivex.Observable
@@ -196,7 +197,7 @@ class BrowserPagePresenter(context: Context) : BasePresenter<BrowserPageView>(co
                 .map(DefaultNameFiller)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(VideoInfoUpdater(this))
+                .subscribe(VideoInfoUpdater(this), NoopConsumer)
 
 
         // Kept so onDestroy can dispose it along with the other jobs.
