@@ -83,6 +83,15 @@ class BrowserPageTest : PageTestBase() {
     }
 
     @Test
+    fun leavingHomeAfterBrowsingDestroysThePage() {
+        open("https://example.org/")
+        val engine = web
+        controller.pause().stop().destroy()
+        assertTrue(activity.isDestroyed)
+        assertTrue(engine.parent == null)
+    }
+
+    @Test
     fun httpStaysInPageAndMailtoGoesToEmail() {
         open("https://example.org/")
         val client = shadowOf(web).webViewClient

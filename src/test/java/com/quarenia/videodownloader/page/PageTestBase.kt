@@ -17,9 +17,11 @@ import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The home screen started as the app starts it, with the browser page (tab 0) at hand. */
 abstract class PageTestBase {
+    lateinit var controller: ActivityController<HomeActivity>
     lateinit var activity: HomeActivity
     lateinit var main: BrowserMainFragment
 
@@ -30,7 +32,8 @@ abstract class PageTestBase {
         clearPrefs()
         UiPreferences.getInstance().putBoolean("IS_FIRST_ENTER_APP", false)
         HostSetup.installDownloadsProvider()
-        activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        activity = controller.get()
         idle()
         main = activity.getBrowserFragment()!!
     }

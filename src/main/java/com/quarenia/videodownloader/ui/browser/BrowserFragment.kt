@@ -427,6 +427,8 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
     }
 
     override fun onDestroyView() {
+        // Looked up once: after removeView the view lookup no longer finds it.
+        val webView = this.webView
         if (webView!!.parent != null) {
             (webView!!.parent as? ViewGroup)?.removeView(webView)
         }
