@@ -26,6 +26,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.util.Collections
+import java.util.IdentityHashMap
 import java.util.LinkedList
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
@@ -54,6 +56,8 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
     internal var progressInfos = LinkedList<ProgressInfo>()
 
 
+    private val polledInfos = Collections.newSetFromMap(IdentityHashMap<ProgressInfo, Boolean>())
+
     internal var metadataRetriever = MediaMetadataRetriever()
 
     private val compositeDisposable = CompositeDisposable()
@@ -79,10 +83,12 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
             }
             WHAT_SCAN_COMPLETE -> {
                 val info = message?.obj as ProgressInfo
+                // removeCompleted (on resume) may have taken the entry out and recorded it already.
+                val listed = progressInfos.any { it === info }
                 // The item leaves the list before the success handling runs, so the
                 // checkWaitingProgress call inside that handling counts one fewer active item.
                 removeProgressInfo(info)
-                handleDownloadSuccess(info)
+                if (listed) handleDownloadSuccess(info)
                 val title = getString(R.string.videodownloader_notice_title)
                 val content = getString(R.string.videodownloader_notice_text)
                 val pendingIntent = PendingIntent.getActivity(mActivity,
@@ -172,8 +178,16 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
     }
 
     internal fun refreshDownloadProgress(info: ProgressInfo) {
-        // Poll the system download on its own thread until it has finished or failed
-        thread(block = RefreshDownloadProgressTask(this, info))
+        // Poll the system download on its own thread until it has finished or failed; one thread
+        // per entry, so a resume does not start a second poll that reports the same result again.
+        if (synchronized(polledInfos) { !polledInfos.add(info) }) return
+        thread {
+            try {
+                RefreshDownloadProgressTask(this, info).invoke()
+            } finally {
+                synchronized(polledInfos) { polledInfos.remove(info) }
+            }
+        }
     }
 
     @Synchronized
