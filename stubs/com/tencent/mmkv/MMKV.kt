@@ -11,9 +11,8 @@ class MMKV private constructor(private val preferences: SharedPreferences) : Sha
         private var context: Context? = null
 
         @JvmStatic
-        fun initialize(context: Context): String {
+        fun initialize(context: Context) {
             this.context = context.applicationContext
-            return context.filesDir.absolutePath + "/mmkv"
         }
 
         @JvmStatic
