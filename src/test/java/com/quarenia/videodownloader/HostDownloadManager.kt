@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.util.ReflectionHelpers
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The host's download manager: Robolectric's keeps the queued requests and their status, and this
@@ -34,6 +35,7 @@ class HostDownloadManager : ShadowDownloadManager() {
     override fun query(query: DownloadManager.Query): Cursor {
         val ids = Shadow.extract<ShadowQuery>(query).ids
         val statusFlags = ReflectionHelpers.getField<Int?>(query, "mStatusFlags")
+        if (ids != null) idQueries.incrementAndGet()
         val cursor = MatrixCursor(arrayOf(DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS,
             DownloadManager.COLUMN_REASON, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR,
             DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_URI))
@@ -52,6 +54,9 @@ class HostDownloadManager : ShadowDownloadManager() {
     companion object {
         private val bytes = ConcurrentHashMap<Long, Pair<Long, Long>>()
         private val reasons = ConcurrentHashMap<Long, Int>()
+
+        /** How many queries asked for downloads by id, as the app's polls do. */
+        val idQueries = AtomicInteger()
 
         fun setBytes(id: Long, done: Long, total: Long) {
             bytes[id] = done to total

@@ -26,6 +26,6 @@ object FileSharer {
             .putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
             .putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
             .putExtra(Intent.EXTRA_TEXT, mailTo.body)
-            .putExtra(Intent.EXTRA_CC, mailTo.cc)
+            .putExtra(Intent.EXTRA_CC, arrayOf(mailTo.cc))
     }
 }

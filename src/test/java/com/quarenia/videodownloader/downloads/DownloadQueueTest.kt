@@ -309,4 +309,27 @@ class DownloadQueueTest {
         assertEquals(str(R.string.download_delete_succeed), ShadowToast.getTextOfLatestToast())
         assertEquals("1", badge(ViewIds.tab_progress_red_dot))
     }
+
+    @Test
+    fun pollWaitsASecondBetweenQueries() {
+        launch().onVideoUpdated(video("a"))
+        idle(5_000)
+        val before = HostDownloadManager.idQueries.get()
+        Thread.sleep(1_500)
+        assertTrue(HostDownloadManager.idQueries.get() - before <= 2)
+    }
+
+    @Test
+    fun pendingDownloadIsPolledAgainAfterARestart() {
+        launch().onVideoUpdated(video("a"))
+        idle(5_000)
+        // The user leaves while the request is pending and starts the app again.
+        controller.pause().stop().destroy()
+        launch()
+        idle(5_000)
+        complete(0)
+        idle(600)
+        assertEquals(1, host.requestCount)
+        assertEquals(listOf("a"), DownloadStorage.videoInfos.map { it.name })
+    }
 }

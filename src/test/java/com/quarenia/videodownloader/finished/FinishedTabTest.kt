@@ -175,4 +175,14 @@ class FinishedTabTest {
         assertEquals(str(R.string.download_delete_succeed), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("newer"), rows().map { text(it, R.id.video_name) })
     }
+
+    @Test
+    fun deletingTheOnlyVideoLeavesNoRowAndShowsTheEmptyView() {
+        launch(older)
+        // The row as the window laid it out; a layout pass of its own would hide a missed refresh.
+        longPressThenDelete(recycler.getChildAt(0)).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(0, recycler.childCount)
+        assertTrue(emptyViewShown())
+    }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import com.quarenia.videodownloader.ViewIds
 import com.quarenia.videodownloader.data.preferences.UiPreferences
 import com.quarenia.videodownloader.ui.history.HistoryStorage
+import com.quarenia.videodownloader.ui.home.HomeActivity
 import com.quarenia.videodownloader.util.AssetUtils
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -83,6 +84,15 @@ class BrowserPageTest : PageTestBase() {
     }
 
     @Test
+    fun addressFromANewHomeIntentLoadsWhileAPageShows() {
+        open("https://example.org/")
+        controller.newIntent(HomeActivity.createIntent(activity, 4, "https://example.org/b"))
+        idle()
+        assertFalse(page!!.isHidden)
+        assertEquals("https://example.org/b", loaded)
+    }
+
+    @Test
     fun leavingHomeAfterBrowsingDestroysThePage() {
         open("https://example.org/")
         val engine = web
@@ -96,11 +106,12 @@ class BrowserPageTest : PageTestBase() {
         open("https://example.org/")
         val client = shadowOf(web).webViewClient
         assertFalse(client.shouldOverrideUrlLoading(web, "https://example.org/a"))
-        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:me@example.org?subject=Hi"))
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:me@example.org?subject=Hi&cc=you@example.org"))
         val mail = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, mail.action)
         assertArrayEquals(arrayOf("me@example.org"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertArrayEquals(arrayOf("you@example.org"), mail.getStringArrayExtra(Intent.EXTRA_CC))
     }
 
     @Test

@@ -90,9 +90,9 @@ class BrowserMainFragment : AbsMvpFragment<BrowserNavPresenter>(), BackPressHand
     }
 
     fun loadUrl(url: String) {
-        // The URL is handed over before the web fragment becomes visible and resumes; it loads
-        // once the page is created and visible.
-        webFragment?.showUrlArgument(url)
+        // A page whose view exists loads the URL at once. One not created yet gets it handed over
+        // before it becomes visible and resumes, and loads it once created and visible.
+        if (webFragment?.view != null) webFragment?.openFallbackUrl(url) else webFragment?.showUrlArgument(url)
         FragmentUtilsHolder.INSTANCE.switchFragment(childFragmentManager, primaryFragment!!, webFragment!!)
         primaryFragment?.userVisibleHint = false
         webFragment?.userVisibleHint = true

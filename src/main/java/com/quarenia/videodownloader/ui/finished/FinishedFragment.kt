@@ -154,9 +154,9 @@ class FinishedFragment : AbsMvpFragment<FinishedPresenter>(), VideoItemListener,
         adapter?.apply {
 
             val data = presenter?.loadVideos()
-            // Only a non-empty result replaces the adapter's list. On an empty result the previous
-            // rows stay while loadVideos shows the empty view.
-            if (null != data && data.size > 0) {
+            // The stored list replaces the adapter's list, an empty one too, so deleted rows go
+            // while loadVideos toggles the empty view.
+            if (null != data) {
                 adapter?.videoList = data!!
 
                 // Re-read on each refresh so seals follow plays recorded in preferences.

@@ -119,10 +119,11 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
                     val request = DownloadManager.Request(Uri.parse(info.videoInfo.url))
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM,
                             "AllVideoDL" + File.separator + DownloadHelper.getVideoName(info))
-                    // The enqueue id is stored on the item before polling starts, because the
-                    // query in RefreshDownloadProgressTask filters on it.
+                    // The enqueue id is stored on the item and saved before polling starts, because
+                    // the query in RefreshDownloadProgressTask filters on it, also after a restart.
                     val downloadId = manager.enqueue(request)
                     info.downloadId = downloadId
+                    saveProgressInfos()
                     Logger.d(TAG, "refresh pInfo -> " + info.toString())
                     refreshDownloadProgress(info)
                 }

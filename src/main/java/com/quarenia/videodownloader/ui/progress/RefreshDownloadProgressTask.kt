@@ -159,8 +159,10 @@ internal class RefreshDownloadProgressTask(private val presenter: ProgressPresen
                     }
                 }
             } finally {
-                // Also runs on each continue, so every pass closes its cursor.
+                // Also runs on each continue, so every pass closes its cursor and waits 1 s before
+                // the next query.
                 c?.close()
+                Thread.sleep(1000)
             }
         }
     }
