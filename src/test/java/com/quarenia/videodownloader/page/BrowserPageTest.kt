@@ -3,11 +3,14 @@ package com.quarenia.videodownloader.page
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.inputmethod.EditorInfo
 import android.webkit.SslErrorHandler
 import android.widget.EditText
 import android.widget.ImageView
+import android.support.v7.widget.RecyclerView
 import com.quarenia.videodownloader.ViewIds
 import com.quarenia.videodownloader.data.preferences.UiPreferences
+import com.quarenia.videodownloader.ui.browser.BrowserEntranceFragment
 import com.quarenia.videodownloader.ui.history.HistoryStorage
 import com.quarenia.videodownloader.ui.home.HomeActivity
 import com.quarenia.videodownloader.util.AssetUtils
@@ -90,6 +93,21 @@ class BrowserPageTest : PageTestBase() {
         idle()
         assertFalse(page!!.isHidden)
         assertEquals("https://example.org/b", loaded)
+    }
+
+    @Test
+    fun gridSearchAfterAPageWasOpenedLoadsTheSearchAddress() {
+        open("https://example.org/")
+        find<ImageView>(ViewIds.browser_home).performClick()
+        idle()
+        val grid = main.childFragmentManager.findFragmentByTag("BrowserEntranceFragment") as BrowserEntranceFragment
+        val field = grid.requireView().findViewById<RecyclerView>(ViewIds.entrance_recycler_view)
+            .findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(ViewIds.clear_edit)
+        field.setText("harbour tide tables")
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        idle()
+        assertFalse(page!!.isHidden)
+        assertEquals("https://www.google.com/search?q=harbour tide tables", loaded)
     }
 
     @Test

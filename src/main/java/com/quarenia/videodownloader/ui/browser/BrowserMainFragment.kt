@@ -90,9 +90,10 @@ class BrowserMainFragment : AbsMvpFragment<BrowserNavPresenter>(), BackPressHand
     }
 
     fun loadUrl(url: String) {
-        // A page whose view exists loads the URL at once. One not created yet gets it handed over
-        // before it becomes visible and resumes, and loads it once created and visible.
-        if (webFragment?.view != null) webFragment?.openFallbackUrl(url) else webFragment?.showUrlArgument(url)
+        // A page whose view exists resolves the URL as its address bar does and loads it at once. One
+        // not created yet gets it handed over before it becomes visible and resumes, and loads it once
+        // created and visible.
+        if (webFragment?.view != null) webFragment?.dispatchUrl(url) else webFragment?.showUrlArgument(url)
         FragmentUtilsHolder.INSTANCE.switchFragment(childFragmentManager, primaryFragment!!, webFragment!!)
         primaryFragment?.userVisibleHint = false
         webFragment?.userVisibleHint = true
