@@ -50,8 +50,10 @@ class PushFirebaseMessagingService : FirebaseMessagingService() {
                     clickCode = 1000
                     val intent = BrowserIntents.createIntent(MainEntry.getInstance()!!, getString(R.string.app_name), url)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    // FLAG_ONE_SHOT lets this click intent be sent only once.
-                    pendingIntent = PendingIntent.getActivity(this@PushFirebaseMessagingService, 1, intent, PendingIntent.FLAG_ONE_SHOT)
+                    // FLAG_ONE_SHOT lets this click intent be sent only once; FLAG_UPDATE_CURRENT
+                    // gives it the newest message's url.
+                    pendingIntent = PendingIntent.getActivity(this@PushFirebaseMessagingService, 1, intent,
+                            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
                 }
 
                 else -> {

@@ -14,8 +14,8 @@ object HttpUtils {
             // empty map.
             urlCon = url.openConnection() as HttpURLConnection
             urlCon.instanceFollowRedirects = true
-            // Reading headerFields sends the request.
-            return urlCon.headerFields
+            // Reading headerFields sends the request; the connection is released once they are read.
+            return urlCon.headerFields.also { urlCon.disconnect() }
         } catch (e: Exception) {
             e.printStackTrace()
         }

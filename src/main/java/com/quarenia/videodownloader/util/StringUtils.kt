@@ -47,7 +47,7 @@ object StringUtils {
             }
             valids.add(segment)
         }
-        return url
+        return domainName
     }
 
     @JvmStatic

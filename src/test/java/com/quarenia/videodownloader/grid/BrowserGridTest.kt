@@ -190,6 +190,7 @@ class BrowserGridTest {
         val palette = listOf(ColorPalette.colorBlue, ColorPalette.colorCoral, ColorPalette.colorAmber, ColorPalette.colorGreen, ColorPalette.colorTeal)
         assertTrue(color in palette.map { it.toInt() })
         assertTrue(saved().contains("Example"))
+        assertTrue(saved().contains("\"url\":\"www.example.com\""))
 
         launch()
         assertEquals(sites + listOf("Example", "Add"), titles())

@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.support.v4.content.LocalBroadcastManager
 import android.support.v4.view.ViewPager
@@ -175,6 +176,14 @@ class HomeScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val whatsApp = shadowOf(launch(HomeActivity.createIntent(app, 6, null)).get()).nextStartedActivity
         assertEquals(WhatsAppActivity::class.java.name, whatsApp.component!!.className)
+    }
+
+    @Test
+    fun restoredOnFinishedTabHasNoBrowserPageYet() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup(Bundle().apply { putInt("CURRENT_ITEM_KEY", 2) }).get()
+        idle()
+        assertEquals(2, home.pageIndex())
+        assertNull(home.getBrowserFragment())
     }
 
     @Test

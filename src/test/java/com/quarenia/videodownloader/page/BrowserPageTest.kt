@@ -37,6 +37,8 @@ class BrowserPageTest : PageTestBase() {
         assertEquals("https://www.google.com/search?q=cats", loaded)
         type("127.0.0.1")
         assertEquals("http://127.0.0.1/", loaded)
+        type("127.0.0.1/videos")
+        assertEquals("http://127.0.0.1/videos/", loaded)
         type("a..b")
         assertEquals("https://www.google.com/search?q=a..b", loaded)
         type("https://example.org/x")
@@ -107,7 +109,7 @@ class BrowserPageTest : PageTestBase() {
         field.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idle()
         assertFalse(page!!.isHidden)
-        assertEquals("https://www.google.com/search?q=harbour tide tables", loaded)
+        assertEquals("https://www.google.com/search?q=harbour%20tide%20tables", loaded)
     }
 
     @Test

@@ -152,7 +152,7 @@ class BrowserVideoTest : PageTestBase() {
     @Test
     fun unreachableAddressShowsNoSizeAndTypeComesFromFileName() {
         open("https://m.facebook.com/")
-        videoFound("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/v/clip.mp4")
+        videoFound("http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/v/day.one.mp4")
         grant()
         val dialog = tapDownload()
         assertEquals("0 B", text(dialog, ViewIds.details_size))

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.util.ReflectionHelpers
@@ -46,6 +47,7 @@ import java.time.Duration
 class VideoPlayerTest {
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var video: File
+    private lateinit var controller: ActivityController<VideoPlayerActivity>
 
     @Before
     fun setUp() {
@@ -61,7 +63,8 @@ class VideoPlayerTest {
     private fun open(path: String = video.path, origin: Int = VideoPlayerActivity.ORIGIN_DOWNLOAD): VideoPlayerActivity {
         val from = Robolectric.buildActivity(Activity::class.java).setup().get()
         VideoPlayerActivity.launch(from, path, video.name, origin)
-        val player = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        controller = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(from).nextStartedActivity).setup()
+        val player = controller.get()
         idle(0)
         return player
     }
@@ -158,6 +161,10 @@ class VideoPlayerTest {
         assertEquals(R.drawable.ic_fullscreen_exit_white_24dp, resId(menu.findItem(R.id.menu_fullscreen).icon))
         menu.performIdentifierAction(R.id.menu_fullscreen, 0)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.requestedOrientation)
+
+        // The orientation change recreates the player, which goes on from where it was.
+        a.videoView!!.seekTo(5000)
+        assertEquals(5000, controller.recreate().get().videoView!!.currentPosition)
     }
 
     @Test

@@ -123,6 +123,14 @@ class WhatsAppStatusesTest {
         assertEquals(app.getString(R.string.videodownloader_whatsapp_toast_downloaded), ShadowToast.getTextOfLatestToast())
         assertEquals(1, announced)
 
+        // A plain file where the download folder should be: the copy cannot be written.
+        DownloadStorage.downloadDir.deleteRecursively()
+        DownloadStorage.downloadDir.writeText("")
+        a.item(0).findViewById<View>(R.id.item_copy_btn).performClick()
+        idle()
+        assertEquals(app.getString(R.string.download_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(1, announced)
+
         File(statuses, "a.mp4").delete()
         a.item(0).findViewById<View>(R.id.item_copy_btn).performClick()
         idle()

@@ -434,6 +434,8 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
         }
         webView!!.removeAllViews()
         webView!!.destroy()
+        downloadDialog?.dismiss()
+        loadingDialog?.dismiss()
         super.onDestroyView()
     }
 

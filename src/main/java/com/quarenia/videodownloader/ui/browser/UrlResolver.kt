@@ -1,5 +1,6 @@
 package com.quarenia.videodownloader.ui.browser
 
+import android.net.Uri
 import android.text.TextUtils
 import com.quarenia.videodownloader.util.log.Logger
 import io.reactivex.ObservableEmitter
@@ -25,7 +26,7 @@ internal class UrlResolver constructor(private var url: String)
             if (domains.size > 1) {
                 domains.map {
                     if (TextUtils.isEmpty(it)) {
-                        "https://www.google.com/search?q=$url"
+                        "https://www.google.com/search?q=${Uri.encode(url)}"
                     }
                 }
 
@@ -33,7 +34,8 @@ internal class UrlResolver constructor(private var url: String)
 
                 try {
                     // Blocking DNS lookup, so this must be subscribed on a background scheduler.
-                    host = InetAddress.getByName(url)?.hostAddress
+                    // Only the host part is looked up, so "example.org/videos" opens its page.
+                    host = InetAddress.getByName(url.substringBefore("/"))?.hostAddress
                 } catch (e: UnknownHostException) {
                     e.printStackTrace()
                     host = null
@@ -41,14 +43,14 @@ internal class UrlResolver constructor(private var url: String)
 
                 if (host == null) {
                     Logger.w("processUrl", "域名不存在 url >> $url")
-                    resultUrl = "https://www.google.com/search?q=$url"
+                    resultUrl = "https://www.google.com/search?q=${Uri.encode(url)}"
                 } else {
                     Logger.w("processUrl", "域名存在 host >> $host")
                     resultUrl = "http://$url/"
                 }
             } else {
                 // Input with no dot, e.g. "cats", becomes a search query.
-                resultUrl = "https://www.google.com/search?q=$url"
+                resultUrl = "https://www.google.com/search?q=${Uri.encode(url)}"
             }
         } else {
             resultUrl = url

@@ -61,8 +61,8 @@ object DownloadHelper {
 
     fun appendExtension(pInfo: ProgressInfo) {
         // The extension comes from the MIME type, e.g. "video/mp4" gives ".mp4". The path is left
-        // unchanged if it already contains that text.
-        val ext = extensionDot + MimeTypeMap.getSingleton().getExtensionFromMimeType(pInfo.videoInfo.fileType)
+        // unchanged if it already contains that text, or if the type has no known extension.
+        val ext = extensionDot + (MimeTypeMap.getSingleton().getExtensionFromMimeType(pInfo.videoInfo.fileType) ?: return)
         if (!pInfo.videoInfo.path.contains(ext)) {
             pInfo.videoInfo.path = pInfo.videoInfo.path + ext
         }

@@ -169,10 +169,10 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
         val adapter = pagerAdapter
         val fragmentManager = adapter?.fragmentManager
         // containerId is null until the adapter's setPrimaryItem override has run, so this returns
-        // null before that.
+        // null before that, and while the pager has not yet made the browser page.
         if (adapter != null && fragmentManager != null && adapter.containerId != null) {
             browserFragment = fragmentManager.findFragmentByTag(
-                HomePagerAdapter.makeFragmentTag(adapter.containerId!!, adapter.getItemId(0))) as BrowserMainFragment
+                HomePagerAdapter.makeFragmentTag(adapter.containerId!!, adapter.getItemId(0))) as BrowserMainFragment?
         }
         return browserFragment
     }
@@ -180,6 +180,7 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
     override fun onDestroy() {
         super.onDestroy()
         InputMethodUtil.clearFocusedInputViews(this)
+        privacyDialog?.dismiss()
 
         if (tabPageListener != null && viewPager != null) {
             viewPager!!.removeOnPageChangeListener(tabPageListener!!)

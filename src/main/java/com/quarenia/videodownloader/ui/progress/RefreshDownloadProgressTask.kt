@@ -94,6 +94,8 @@ internal class RefreshDownloadProgressTask(private val presenter: ProgressPresen
                     }
                     DownloadManager.STATUS_SUCCESSFUL -> {
                         pInfo.status = COMPLETED
+                        // Read here too: the download may end before any running poll saw its size.
+                        pInfo.totalBytes = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))
                         // Always 100 for a positive total.
                         pInfo.progress = (pInfo.totalBytes * 100f / pInfo.totalBytes).toInt()
                         pInfo.progressSize = (StringUtils.formatFileSize(pInfo.totalBytes)

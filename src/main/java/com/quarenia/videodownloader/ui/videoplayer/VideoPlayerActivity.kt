@@ -312,6 +312,8 @@ class VideoPlayerActivity : AbsMvpActivity<PlayerPresenter>(), View.OnClickListe
      * 初始化界面信息
      */
     override fun initView() {
+        // The status handed on by onRetainCustomNonConfigurationInstance, so onResume seeks back.
+        (lastCustomNonConfigurationInstance as? VideoStatus)?.let { videoStatus = it }
 
         AnalyticsReporter.logEvent(
                 "Table_video_play_click",

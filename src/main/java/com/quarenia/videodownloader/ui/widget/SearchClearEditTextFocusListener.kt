@@ -14,9 +14,8 @@ internal class SearchClearEditTextFocusListener(private val searchView: SearchCl
 	override fun onFocusChange(v: View?, hasFocus: Boolean) {
 
 		if (hasFocus) {
-			// lastIndex is length minus one: "abc" gives 2, placing the cursor before the last
-			// character; text shorter than two characters is left alone.
-			val lastIndex = searchView.findViewById<EditText>(ViewIds.clear_edit).text.lastIndex
+			// The cursor goes to the end of the text: "abc" gives 3; empty text is left alone.
+			val lastIndex = searchView.findViewById<EditText>(ViewIds.clear_edit).text.length
 
 			if (lastIndex > 0) {
 				searchView.findViewById<EditText>(ViewIds.clear_edit).setSelection(lastIndex)

@@ -26,6 +26,7 @@ import com.quarenia.videodownloader.util.FileSharer
 import com.quarenia.videodownloader.util.PackageUtils
 import com.quarenia.videodownloader.util.view.BitmapTarget
 import java.io.File
+import java.io.IOException
 
 class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, WhatsAppView {
     override fun showContentView() {
@@ -90,8 +91,15 @@ class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, Wh
             Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.videodownloader_whatsapp_toast_downloaded, Toast.LENGTH_SHORT).show()
             return
         }
-        // copyTo throws if copying fails. In that case nothing is recorded, scanned or announced.
-        val newFile1 = file.copyTo(newFile)
+        // A failed copy leaves no partial file and is reported; nothing is recorded, scanned or
+        // announced.
+        val newFile1 = try {
+            file.copyTo(newFile)
+        } catch (e: IOException) {
+            newFile.delete()
+            Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.download_failed, Toast.LENGTH_SHORT).show()
+            return
+        }
         DownloadStorage.addVideoInfo(VideoInfo(newFile1.name, "", newFile1.path, newFile1.length(), "", 0, 0, 0, "", null))
         // The new file is scanned so it appears in media apps.
         DownloadHelper.scanFile(MainEntry.getAppContext(), newFile1.path)

@@ -20,9 +20,9 @@ internal class DownloadClickListener(val dialog: DownloadDialog) : View.OnClickL
             if (dialog.info.fileType == null) {
                 val name = StringUtils.buildFileName(dialog.info.url, false)
                 
-                // The extension is the text after the first dot and needs at least two characters.
-                // "clip.webm" gives "webm", while "a.b" keeps "mp4".
-                val extPos = name.indexOf(".") + 1
+                // The extension is the text after the last dot and needs at least two characters.
+                // "my.clip.webm" gives "webm", while "a.b" keeps "mp4".
+                val extPos = name.lastIndexOf(".") + 1
                 val extName = name.length
                 var postfix = "mp4"
                 
