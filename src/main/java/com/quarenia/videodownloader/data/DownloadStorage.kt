@@ -32,7 +32,7 @@ object DownloadStorage {
     val progressInfos: LinkedList<ProgressInfo>
         get() {
             val preferences = UiPreferences.getInstance()
-            val listJson = preferences.getString2(
+            val listJson = preferences.getString(
                     "VIDEO_DOWNLOAD_PROGRESS_INFOS",
                     "")!!
             return if (listJson.isNotEmpty()) {
@@ -101,7 +101,7 @@ object DownloadStorage {
     val videoInfos: ArrayList<VideoInfo>
         get() {
             val preferences = UiPreferences.getInstance()
-            val listJson = preferences.getString2(
+            val listJson = preferences.getString(
                     "VIDEO_DOWNLOAD_VIDEO_INFOS", "")!!
             return if (listJson.isNotEmpty()) {
                 val gson = Gson()

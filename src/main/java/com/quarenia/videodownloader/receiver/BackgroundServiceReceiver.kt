@@ -27,7 +27,7 @@ class BackgroundServiceReceiver : AbsBroadcastReceiver() {
     when (action) {
       "ACTION_BACKGROUND_SERVICE_PUSH_FB_INS" -> {
         // push FB notification
-        val facebookLastTimestamp = UiPreferences.getInstance().getLong2("FACEBOOK_LAST_TIMESTAMP")
+        val facebookLastTimestamp = UiPreferences.getInstance().getLong("FACEBOOK_LAST_TIMESTAMP")
         var needSendFBNotice: Boolean
         // With a stored 0 no notice is sent. This receiver writes the key only after a send, so it
         // never leaves this state on its own.
@@ -57,7 +57,7 @@ class BackgroundServiceReceiver : AbsBroadcastReceiver() {
         }
 
         // push Instagram notification
-        val instagramLastTimestamp = UiPreferences.getInstance().getLong2("INSTAGRAM_LAST_TIMESTAMP")
+        val instagramLastTimestamp = UiPreferences.getInstance().getLong("INSTAGRAM_LAST_TIMESTAMP")
         var needSendInsNotice: Boolean
         if (instagramLastTimestamp == 0L) {
           needSendInsNotice = false
@@ -97,7 +97,7 @@ class BackgroundServiceReceiver : AbsBroadcastReceiver() {
    * and the WhatsApp statuses folder holds a video newer than that notice.
    */
   private fun shouldSendWhatsAppNotification(): Boolean {
-    val last = UiPreferences.getInstance().getLong2("WHATSAPP_LAST_TIMESTAMP")
+    val last = UiPreferences.getInstance().getLong("WHATSAPP_LAST_TIMESTAMP")
 
     val currentTimestamp = System.currentTimeMillis()
     // 1000 * 60 * 60 = 3,600,000 ms, one hour. A stored 0 passes this check, unlike in the

@@ -87,7 +87,7 @@ class BrowserGridTest {
     private fun titles() = (1 until count).map { tile(it).findViewById<TextView>(ViewIds.entrance_title).text.toString() }
     private fun letter(pos: Int) = tile(pos).findViewById<TextView>(ViewIds.host_sub_name).text.toString()
     private fun badgeShown(pos: Int) = tile(pos).findViewById<View>(ViewIds.delete).visibility == View.VISIBLE
-    private fun saved() = UiPreferences.getInstance().getString2(KEY, "")!!
+    private fun saved() = UiPreferences.getInstance().getString(KEY, "")!!
     private fun click(v: View) { v.performClick(); idle() }
     private fun longPress(pos: Int) { tile(pos).performLongClick(); idle() }
 

@@ -199,8 +199,8 @@ class BrowserPageTest : PageTestBase() {
             assertEquals(url, "javascript:" + asset(script), engine.lastEvaluatedJavascript)
         }
         val prefs = UiPreferences.getInstance()
-        assertTrue(prefs.getLong2("FACEBOOK_LAST_TIMESTAMP") > 0)
-        assertTrue(prefs.getLong2("INSTAGRAM_LAST_TIMESTAMP") > 0)
+        assertTrue(prefs.getLong("FACEBOOK_LAST_TIMESTAMP") > 0)
+        assertTrue(prefs.getLong("INSTAGRAM_LAST_TIMESTAMP") > 0)
 
         type("https://example.org/clip.mp4")
         engine.webViewClient.onLoadResource(web, "https://example.org/clip.mp4")

@@ -11,15 +11,15 @@ abstract class PrefsBase {
     /**
      * A missing key reads as 0, so a stored 0 and an absent key look the same.
      */
-    fun getLong2(key: String): Long {
+    fun getLong(key: String): Long {
         return preferences.getLong(key, 0)
     }
 
-    fun getString2(key: String, defaultValue: String?): String? {
+    fun getString(key: String, defaultValue: String?): String? {
         return preferences.getString(key, defaultValue)
     }
 
-    fun getBoolean2(key: String, defaultValue: Boolean): Boolean {
+    fun getBoolean(key: String, defaultValue: Boolean): Boolean {
         return preferences.getBoolean(key, defaultValue)
     }
 

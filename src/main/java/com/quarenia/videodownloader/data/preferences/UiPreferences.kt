@@ -31,7 +31,7 @@ class UiPreferences internal constructor() : PrefsBase() {
         }
 
     private val playUrlListJson: String?
-        get() = getString2("PLAY_URL_LIST", "")
+        get() = getString("PLAY_URL_LIST", "")
 
     companion object {
         private val instance = UiPreferencesHolder.uiPreferences

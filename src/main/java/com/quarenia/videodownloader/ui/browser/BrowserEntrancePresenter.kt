@@ -47,7 +47,7 @@ class BrowserEntrancePresenter(context: Context) : BasePresenter<EntranceListVie
         entrances.clear()
         // An empty string means nothing has been saved yet. The key must match the one in
         // saveEntrances.
-        val jsonData = UiPreferences.getInstance().getString2("BROWSER_ENTRANCE_INFOS", "")!!
+        val jsonData = UiPreferences.getInstance().getString("BROWSER_ENTRANCE_INFOS", "")!!
         if (jsonData.isNotEmpty()) {
             savedEntrances = Gson().fromJson<ArrayList<EntranceData>>(jsonData, EntranceListTypeToken().type)
         } else {

@@ -9,7 +9,7 @@ object HistoryStorage {
     fun loadHistoryInfos(): ArrayList<HistoryInfo> {
         // The whole list is one JSON string under this key; "" is the default when nothing is
         // saved.
-        val savedState = UiPreferences.getInstance().getString2("VIDEO_DOWNLOAD_HISTORY_INFOS", "")!!
+        val savedState = UiPreferences.getInstance().getString("VIDEO_DOWNLOAD_HISTORY_INFOS", "")!!
         // Used for logging only; splitting on "{" logs roughly one line per stored object.
         for (info in savedState.split("{")) {
             Logger.logDebug("fetchHistoryInfos", "info -> $info")

@@ -83,7 +83,7 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
 
         // The flag defaults to true, so the dialog shows until onAccept stores false; onClose
         // finishes without storing it, so the next launch shows it again.
-        val isFirstEnterApp = UiPreferences.getInstance().getBoolean2(KEY_IS_FIRST_ENTER_APP, true)
+        val isFirstEnterApp = UiPreferences.getInstance().getBoolean(KEY_IS_FIRST_ENTER_APP, true)
         if (isFirstEnterApp) {
             if (privacyDialog == null) {
                 privacyDialog = WebDialog(this)

@@ -73,17 +73,17 @@ class EntranceViewHolder(itemView: View, val adapter: EntranceAdapter) : AbsView
         when (data.state.fixedType) {
             EntranceKind.ENTRANCE_KIND_8 -> {
                 val uiPreferences = UiPreferences.getInstance()
-                val tiwtterNewTagShowed = uiPreferences.getBoolean2("TWITTER_NEW_TAG_SHOWED", false)
+                val tiwtterNewTagShowed = uiPreferences.getBoolean("TWITTER_NEW_TAG_SHOWED", false)
                 newTagSHowVisibility = !tiwtterNewTagShowed
             }
             EntranceKind.ENTRANCE_KIND_9 -> {
                 val uiPreferences = UiPreferences.getInstance()
-                val tiwtterNewTagShowed = uiPreferences.getBoolean2("TUMBLR_NEW_TAG_SHOWED", false)
+                val tiwtterNewTagShowed = uiPreferences.getBoolean("TUMBLR_NEW_TAG_SHOWED", false)
                 newTagSHowVisibility = !tiwtterNewTagShowed
             }
             EntranceKind.ENTRANCE_KIND_3 -> {
                 val uiPreferences1 = UiPreferences.getInstance()
-                val tiwtterNewTagShowed1 = uiPreferences1.getBoolean2("WHATSAPP_NEW_TAG_SHOWED", false)
+                val tiwtterNewTagShowed1 = uiPreferences1.getBoolean("WHATSAPP_NEW_TAG_SHOWED", false)
                 newTagSHowVisibility = !tiwtterNewTagShowed1
             }
             else -> newTagSHowVisibility = false
