@@ -103,14 +103,14 @@ class BrowserEntrancePresenter(context: Context) : BasePresenter<EntranceListVie
 
     }
 
-    override fun isReady(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // While editing, this call only leaves edit mode and reports true instead of asking the
         // base presenter.
         if (inEditMode) {
             setEditMode(false)
             return true
         }
-        return super.isReady()
+        return super.handleBackPressed()
     }
 
     fun addEntrance(name: String, uri: String, color: Long) {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.quarenia.videodownloader.ui.base.presenter.BasePresenter
 
 class BrowserNavPresenter(context: Context) : BasePresenter<BrowserNavView>(context) {
-    override fun isReady(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // Readiness is whatever the navigation fragment's back-press handling returns.
         return view?.getNavigationHandler()!!.handleBackPressed()
     }

@@ -214,7 +214,7 @@ class BrowserPagePresenter(context: Context) : BasePresenter<BrowserPageView>(co
     }
 
 
-    override fun isReady(): Boolean {
+    override fun handleBackPressed(): Boolean {
 
 
         // Back walks the page history first and closes the page when none is left; the press is

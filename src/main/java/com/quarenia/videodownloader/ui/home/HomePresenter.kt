@@ -69,7 +69,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
         }
     }
 
-    override fun isReady(): Boolean {
+    override fun handleBackPressed(): Boolean {
         // A fragment that consumes back wins. Otherwise the first press shows a toast and returns
         // true; a second press within 2000 ms goes to super. Press at 0 ms toasts, at 1500 ms goes
         // to super, at 2500 ms toasts again.
@@ -78,7 +78,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
         }
         val currTime = System.currentTimeMillis()
         return if (currTime - lastBackPressTime <= 2000L) {
-            super.isReady()
+            super.handleBackPressed()
         } else {
             lastBackPressTime = currTime
             Toast.makeText(

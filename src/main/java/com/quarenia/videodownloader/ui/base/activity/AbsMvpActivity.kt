@@ -80,11 +80,11 @@ abstract class AbsMvpActivity<P : Presenter<out MvpView>> : AbsActivity(), MvpVi
     }
 
     /**
-     * When isReady() is false, AbsActivity's fragment-aware handling runs. Otherwise the back
-     * press is consumed. This throws if onCreate never ran.
+     * When the presenter's handleBackPressed() is false, AbsActivity's fragment-aware handling
+     * runs. Otherwise the back press is consumed. This throws if onCreate never ran.
      */
     override fun onBackPressed() {
-        if (!mPresenter!!.isReady()) {
+        if (!mPresenter!!.handleBackPressed()) {
             super.onBackPressed()
         }
     }

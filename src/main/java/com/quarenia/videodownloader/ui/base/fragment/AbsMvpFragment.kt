@@ -107,7 +107,7 @@ abstract class AbsMvpFragment<P : Presenter<out MvpView>> : AbsFragment(), MvpVi
 
     final override fun handleBackPressed(): Boolean {
         // With no presenter, the back press is not consumed.
-        return presenter?.isReady() ?: super.handleBackPressed()
+        return presenter?.handleBackPressed() ?: super.handleBackPressed()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -41,7 +41,7 @@ abstract class BasePresenter<V : MvpView> : Presenter<V>, MessageCallback {
     }
 
     override fun onCreate(savedState: Bundle?, args: Bundle?) {}
-    override fun isReady(): Boolean {
+    override fun handleBackPressed(): Boolean {
         return false
     }
 

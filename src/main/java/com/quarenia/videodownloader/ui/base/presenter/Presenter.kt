@@ -12,7 +12,7 @@ interface Presenter<V : MvpView> {
 
     fun onCreate(savedState: Bundle?, args: Bundle?)
     fun onSaveInstanceState(outState: Bundle?)
-    fun isReady(): Boolean
+    fun handleBackPressed(): Boolean
     fun setUserVisibleHint(isVisibleToUser: Boolean)
     fun onResume()
     fun onPause()
