@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.media.RingtoneManager
-import android.net.Uri
 import android.os.Build
 import android.support.v4.app.NotificationCompat
 import android.support.v4.content.ContextCompat
@@ -42,7 +41,7 @@ object NotificationHelper {
         if (withSound) {
             notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
         } else {
-            notificationBuilder.setSound(null as Uri?)
+            notificationBuilder.setSound(null)
         }
         val notificationManager =
             MainEntry.getInstance()!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

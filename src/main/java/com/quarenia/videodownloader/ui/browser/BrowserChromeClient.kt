@@ -77,15 +77,15 @@ class BrowserChromeClient(private val browserFragment: BrowserFragment) : WebChr
                 browserFragment.customViewContainer!!.setBackgroundColor(Color.BLACK)
             }
             browserFragment.customViewContainer!!.addView(browserFragment.customView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-            ((browserFragment.activity?.window?.decorView?.findViewById<View>(android
-                    .R.id.content)) as FrameLayout?)?.also {
+            browserFragment.activity?.window?.decorView?.findViewById<FrameLayout>(android
+                    .R.id.content)?.also {
                 it.addView(browserFragment.customViewContainer, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             }
         } else {
             // Expects an earlier show to have created the container, otherwise `!!` throws.
             browserFragment.customViewContainer!!.removeAllViews()
-            ((browserFragment.activity?.window?.decorView?.findViewById<View>(android
-                    .R.id.content)) as FrameLayout?)?.also {
+            browserFragment.activity?.window?.decorView?.findViewById<FrameLayout>(android
+                    .R.id.content)?.also {
                 it.removeView(browserFragment.customViewContainer)
             }
         }

@@ -45,7 +45,7 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
     internal val TAG = "BrowserFragment"
 
     internal val pagePresenter: BrowserPagePresenter?
-        get() = presenter as? BrowserPagePresenter
+        get() = presenter
 
     private var downloadDialog: DownloadDialog? = null
 

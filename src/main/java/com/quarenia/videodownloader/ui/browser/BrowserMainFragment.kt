@@ -10,18 +10,18 @@ import com.quarenia.videodownloader.ui.base.fragment.AbsMvpFragment
 import com.quarenia.videodownloader.util.FragmentUtilsHolder
 import com.quarenia.videodownloader.util.log.Logger
 
-class BrowserMainFragment : AbsMvpFragment<BrowserNavPresenter>(), BackPressHandler, com.quarenia.videodownloader.ui.browser.BrowserNavView {
+class BrowserMainFragment : AbsMvpFragment<BrowserNavPresenter>(), BackPressHandler, BrowserNavView {
     private val mTag = "BrowserMainFragment"
     private val currentFragmentKey = "CURRENT_FRAGMENT_KEY"
 
-    private var primaryFragment: com.quarenia.videodownloader.ui.browser.BrowserEntranceFragment? = null
-    private var webFragment: com.quarenia.videodownloader.ui.browser.BrowserFragment? = null
+    private var primaryFragment: BrowserEntranceFragment? = null
+    private var webFragment: BrowserFragment? = null
 
     // 1: entrance page shown, 2: web page shown
     private var currentFragmentIndex: Int = 0
 
     override fun createPresenter(context: Context): BrowserNavPresenter {
-        return com.quarenia.videodownloader.ui.browser.BrowserNavPresenter(context)
+        return BrowserNavPresenter(context)
     }
 
     override fun initView() {

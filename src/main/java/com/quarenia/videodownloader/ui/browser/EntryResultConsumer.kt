@@ -4,10 +4,8 @@ import com.quarenia.videodownloader.data.DownloadStatus
 import com.quarenia.videodownloader.data.VideoInfo
 import io.reactivex.functions.Consumer
 
-internal class EntryResultConsumer<T>(private val presenter: BrowserPagePresenter, private val videoInfo: VideoInfo) : Consumer<T> {
-    override fun accept(t: T) {
-        // At runtime T must be a DownloadStatus, or this cast throws.
-        val downloadStatus = t as DownloadStatus
+internal class EntryResultConsumer(private val presenter: BrowserPagePresenter, private val videoInfo: VideoInfo) : Consumer<DownloadStatus> {
+    override fun accept(downloadStatus: DownloadStatus) {
         presenter.view?.showVideoInfo(videoInfo, downloadStatus)
     }
 }

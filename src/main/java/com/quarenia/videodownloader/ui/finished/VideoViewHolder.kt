@@ -18,20 +18,19 @@ class VideoViewHolder : AbsViewHolder {
     internal val adapter: VideoListAdapter
 
     /**
-     * Every id must exist in the item layout; a missing one fails the cast when the holder is
-     * created.
+     * Every id must exist in the item layout; a missing one throws when the holder is created.
      */
     constructor(adapter: VideoListAdapter, itemView: View) : super(itemView) {
 
         this.adapter = adapter
 
-        this.thumbnailView = itemView.findViewById<View>(R.id.video_thumbnail) as ImageView
-        this.shareView = itemView.findViewById<View>(R.id.video_share) as ImageView
+        this.thumbnailView = itemView.findViewById<ImageView>(R.id.video_thumbnail)
+        this.shareView = itemView.findViewById<ImageView>(R.id.video_share)
 
-        this.nameView = itemView.findViewById<View>(R.id.video_name) as TextView
-        this.sizeView = itemView.findViewById<View>(R.id.video_size) as TextView
+        this.nameView = itemView.findViewById<TextView>(R.id.video_name)
+        this.sizeView = itemView.findViewById<TextView>(R.id.video_size)
 
-        this.sealView = itemView.findViewById<View>(R.id.video_seal) as ImageView
+        this.sealView = itemView.findViewById<ImageView>(R.id.video_seal)
 
 
         // layoutPosition is a display index. transPosition maps it to the list index because the

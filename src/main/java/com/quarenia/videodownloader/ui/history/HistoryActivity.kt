@@ -61,11 +61,11 @@ class HistoryActivity : AbsMvpActivity<HistoryPresenter>(), HistoryCallbacks, Hi
      */
     override fun initView() {
         findViewById<RecyclerView>(ViewIds.history_list).layoutManager = LinearLayoutManager(this)
-        (presenter as HistoryPresenter).apply {
+        presenter.apply {
             loadHistory()
             updateEmptyState()
         }
-        adapter = HistoryAdapter(this, (presenter as HistoryPresenter).items)
+        adapter = HistoryAdapter(this, presenter.items)
         findViewById<RecyclerView>(ViewIds.history_list).adapter = adapter
         // The header text is seeded from the first item only when the list has one. The attach and
         // scroll listeners keep it in step afterwards.
@@ -95,7 +95,7 @@ class HistoryActivity : AbsMvpActivity<HistoryPresenter>(), HistoryCallbacks, Hi
      * data class equality, so all fields, timeStamp included, must match.
      */
     override fun onStop() {
-        (presenter as HistoryPresenter).let {
+        presenter.let {
 
             val infos = HistoryStorage.loadHistoryInfos()
             it.sourceInfos.forEach {
@@ -137,8 +137,8 @@ class HistoryActivity : AbsMvpActivity<HistoryPresenter>(), HistoryCallbacks, Hi
     }
 
     override fun onItemClicked(view: View, info: HistoryInfo, position: Int) {
-        (presenter as HistoryPresenter).let {
-            (it.view as HistoryView?)?.showItemMenu(view, info, position)
+        presenter.let {
+            it.view?.showItemMenu(view, info, position)
         }
     }
 

@@ -108,7 +108,7 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
 
         mainTab!!.listener = HomeTabClickListener(this)
 
-        val homePresenter = presenter as HomePresenter
+        val homePresenter = presenter
         val tab = findViewById<MainTab>(ViewIds.main_tab)
         // The presenter must have set currentItem by now; a null value throws here.
         val initialTab = homePresenter.currentItem!!
@@ -277,7 +277,7 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
     override fun onContentCreated(savedInstanceState: Bundle?) {
         super.onContentCreated(savedInstanceState)
         Logger.logDebug("HomeActivityTag", "onContentCreated = $intent")
-        (presenter as HomePresenter).handleIntent(intent)
+        presenter.handleIntent(intent)
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -288,7 +288,7 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
             // intent's.
             setIntent(intent)
             val curIntent = getIntent()
-            val homePresenter = presenter as HomePresenter
+            val homePresenter = presenter
             // An absent flag reads as 0 and matches no branch.
             val flag = curIntent?.getIntExtra(KEY_INTENT_FLAG, 0)
             Logger.logDebug("HomePresenter", "onNewIntent: flag = $flag, 1Finish/2Facebook/3Ins")

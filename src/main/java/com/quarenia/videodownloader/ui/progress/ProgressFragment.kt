@@ -64,7 +64,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
         }
 
         Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.toast_download_start, Toast.LENGTH_SHORT).show()
-        (presenter as ProgressPresenter?)?.addVideo(vInfo.copy())
+        presenter?.addVideo(vInfo.copy())
     }
 
     override fun initData() =
@@ -77,7 +77,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
         recyclerView.layoutManager = layoutManager
 
         // 创建并设置RecyclerView的Adapter
-        adapter = ProgressAdapter(context, (presenter as ProgressPresenter?)?.loadProgressInfos(), this)
+        adapter = ProgressAdapter(context, presenter?.loadProgressInfos(), this)
         requireView().findViewById<RecyclerView>(ViewIds.progress_recycler_view).adapter = adapter
 
         // 设置标题
@@ -101,7 +101,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
      * downloads are started last.
      */
     private fun refreshProgressList() {
-        (presenter as ProgressPresenter?)?.let { presenter ->
+        presenter?.let { presenter ->
             presenter.removeCompleted()
 
             // 刷新进度信息
@@ -128,7 +128,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
                 userVisible = true
                 if (adapter != null) {
                     // Updates skipped while hidden are caught up by reloading the whole list here.
-                    val progressInfos = (presenter as ProgressPresenter?)?.loadProgressInfos()
+                    val progressInfos = presenter?.loadProgressInfos()
                     if (progressInfos != null) {
                         adapter!!.videoInfoList = progressInfos
                         adapter!!.notifyDataSetChanged()
@@ -147,7 +147,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        (presenter as ProgressPresenter?)?.saveProgressInfos()
+        presenter?.saveProgressInfos()
     }
 
     override fun onResume() {
@@ -163,12 +163,12 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
     override fun onDetach() {
         super.onDetach()
 
-        (presenter as ProgressPresenter?)?.isRefreshing = true
+        presenter?.isRefreshing = true
     }
 
     /** ProgressItemListener  */
     override fun onProgressAction(pInfo: ProgressInfo, view: View, isEditMode: Boolean) {
-        (presenter as ProgressPresenter?)?.let { presenter ->
+        presenter?.let { presenter ->
             if (isEditMode) {
                 // Edit mode opens the retry/delete popup. A plain tap goes straight to the delete
                 // confirmation.
@@ -255,7 +255,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
                 .setMessage(getString(R.string.delete_dialog_content))
                 .setNegativeButton(getString(R.string.dialog_cancel_btn), null)
                 .setPositiveButton(getString(R.string.dialog_delete_btn)) { _, _ ->
-                    (presenter as ProgressPresenter?)?.let { presenter ->
+                    presenter?.let { presenter ->
                         // 检查进度信息状态是否不完整
                         if (pInfo.status != ProgStatus.COMPLETED) {
 
@@ -303,7 +303,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
         val listener: PopupActionListener = object : PopupActionListener {
             override fun onAddHistory() = Unit
             override fun onRetry() {
-                (presenter as ProgressPresenter?)?.let { presenter ->
+                presenter?.let { presenter ->
                     val videoInfo: VideoInfo = pInfo.videoInfo.copy()
                     videoInfo.retryTimes = 0
                     presenter.addVideo(videoInfo)

@@ -25,12 +25,12 @@ class ProgressViewHolder(internal val adapter: ProgressAdapter, itemView: View) 
         itemView.findViewById<View>(R.id.progress_thumbnail_overlay)
     }
 
-    private val thumbnailView: ImageView = itemView.findViewById(R.id.progress_thumbnail) as ImageView
-    private val titleView: TextView = itemView.findViewById(R.id.progress_title) as TextView
-    private val progressBar: ProgressBar = itemView.findViewById(R.id.progress_bar) as ProgressBar
-    private val progressText: TextView = itemView.findViewById(R.id.progress_txt) as TextView
-    private val speedText: TextView = itemView.findViewById(R.id.progress_speed_txt) as TextView
-    private val editButton: ImageView = itemView.findViewById(R.id.progress_edit_btn) as ImageView
+    private val thumbnailView: ImageView = itemView.findViewById(R.id.progress_thumbnail)
+    private val titleView: TextView = itemView.findViewById(R.id.progress_title)
+    private val progressBar: ProgressBar = itemView.findViewById(R.id.progress_bar)
+    private val progressText: TextView = itemView.findViewById(R.id.progress_txt)
+    private val speedText: TextView = itemView.findViewById(R.id.progress_speed_txt)
+    private val editButton: ImageView = itemView.findViewById(R.id.progress_edit_btn)
 
     init {
         this.editButton.setOnClickListener(EditButtonClickListener(this))

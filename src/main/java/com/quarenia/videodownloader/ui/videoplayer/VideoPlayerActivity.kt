@@ -264,14 +264,14 @@ class VideoPlayerActivity : AbsMvpActivity<PlayerPresenter>(), View.OnClickListe
         videoView?.start()
         startProgressUpdates()
 
-        (presenter as PlayerPresenter).showPlayer()
+        presenter.showPlayer()
     }
 
     /**
      * 暂停播放
      */
     private fun pausePlayback() {
-        (presenter as PlayerPresenter).showPlaybackEnded()
+        presenter.showPlaybackEnded()
         findViewById<AppCompatImageView>(R.id.video_play).setImageResource(R.drawable.ic_play)
         // Saved before pausing so onResume seeks back to this point.
         videoStatus.currTime = videoView!!.currentPosition
@@ -449,7 +449,7 @@ class VideoPlayerActivity : AbsMvpActivity<PlayerPresenter>(), View.OnClickListe
                     setPlayerVolume(isVolumeOn)
                     startProgressUpdates()
 
-                    (presenter as PlayerPresenter).showPlayer()
+                    presenter.showPlayer()
                 }
             }
             R.id.video_next -> seekToPosition(videoView!!.currentPosition + 7000)

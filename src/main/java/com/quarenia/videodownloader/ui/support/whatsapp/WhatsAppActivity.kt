@@ -41,7 +41,7 @@ class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, Wh
     override fun onBackPressed() {
         // If the help layout is showing over a non-empty list, back closes the layout instead of
         // leaving. The lock must be cleared first, or showContentView would ignore the call.
-        if (findViewById<RelativeLayout>(ViewIds.whatsapp_empty_layout).visibility == View.VISIBLE && !(presenter as WhatsAppPresenter).isEmpty) {
+        if (findViewById<RelativeLayout>(ViewIds.whatsapp_empty_layout).visibility == View.VISIBLE && !presenter.isEmpty) {
             emptyLayoutLocked = false
             showContentView()
         } else {
@@ -60,25 +60,23 @@ class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, Wh
         // The adapter is null until initView runs. Reloading on resume picks up files that changed
         // while the screen was away.
         if (adapter != null) {
-            adapter!!.updateVideoInfos((presenter as WhatsAppPresenter).loadVideos())
+            adapter!!.updateVideoInfos(presenter.loadVideos())
         }
     }
 
     override fun showLoading() {
         if (adapter != null) {
-            adapter!!.updateVideoInfos((presenter as WhatsAppPresenter).loadVideos())
+            adapter!!.updateVideoInfos(presenter.loadVideos())
         }
     }
 
     override fun saveVideo(path: String) {
-        val presenter = (presenter as WhatsAppPresenter)
-        val activity = presenter.view
         val file = File(path)
         // The source file may be gone by now. The list is reloaded so it stops showing the expired
         // entry.
         if (!file.exists()) {
             Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.videodownloader_whatsapp_toast_expired, Toast.LENGTH_SHORT).show()
-            (activity as WhatsAppView?)?.showLoading()
+            presenter.view?.showLoading()
             return
         }
         // The saved name is the source name with a prefix, so "abc.mp4" becomes
@@ -113,7 +111,6 @@ class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, Wh
     }
 
     override fun shareVideo(path: String) {
-        val presenter = (presenter as WhatsAppPresenter)
         FileSharer.shareFile(presenter.mActivity!!, path)
     }
 
@@ -150,7 +147,6 @@ class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, Wh
     }
 
     fun openWhatsapp(v: View) {
-        val presenter = (presenter as WhatsAppPresenter)
         val activity = presenter.mActivity!!
         val packageName = "com.whatsapp"
         // The package name is fixed, so the when below always picks the whatsapp2 toast.

@@ -42,8 +42,8 @@ class AddUnfixedEntranceDialog internal constructor(activity: Activity) : BaseAl
                     .isEnabled = !TextUtils.isEmpty(it?.trim()) && !TextUtils.isEmpty(this.findViewById<CommonClearEditText>(ViewIds.name)?.text?.trim())
         }
 
-        (this.findViewById<CommonClearEditText>(ViewIds.name)
-                .findViewById<View>(ViewIds.edit) as EditText).maxEms = 50
+        this.findViewById<CommonClearEditText>(ViewIds.name)
+                .findViewById<EditText>(ViewIds.edit).maxEms = 50
         this.findViewById<CommonClearEditText>(ViewIds.name)
                 .setHint(context.getString(R.string.videodownloader_editsite_dlg_text1))
         this.findViewById<CommonClearEditText>(ViewIds.uri)

@@ -9,9 +9,8 @@ import io.reactivex.functions.Consumer
 /**
  * Copies size and type from the response headers into info and shows the new size.
  */
-internal class HeaderConsumer(val dialog: DownloadDialog, val info: VideoInfo) : Consumer<Any> {
-    override fun accept(t: Any?) {
-        val fields = t as Map<String, List<String>>
+internal class HeaderConsumer(val dialog: DownloadDialog, val info: VideoInfo) : Consumer<Map<String, List<String>>> {
+    override fun accept(fields: Map<String, List<String>>) {
         // A missing Content-Length gives 0.
         val size = fields.get("Content-Length")?.get(0)?.toLong() ?: 0L
         // Parameters are dropped, so "video/mp4; charset=x" becomes "video/mp4". A missing header
