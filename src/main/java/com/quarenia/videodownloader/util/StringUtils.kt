@@ -40,12 +40,10 @@ object StringUtils {
         if (segments.size <= 1) {
             return null
         }
-        val valids = ArrayList<String>(segments.size)
         for (segment in segments) {
             if (TextUtils.isEmpty(segment)) {
                 return null
             }
-            valids.add(segment)
         }
         return domainName
     }

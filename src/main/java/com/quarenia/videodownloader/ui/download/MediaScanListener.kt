@@ -9,7 +9,6 @@ import android.net.Uri
 object MediaScanListener : MediaScannerConnection.OnScanCompletedListener {
 
     override fun onScanCompleted(path: String?, uri: Uri?) {
-        val uriStr = uri.toString()
     }
 
 }

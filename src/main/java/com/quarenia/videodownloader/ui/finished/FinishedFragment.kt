@@ -78,9 +78,7 @@ class FinishedFragment : AbsMvpFragment<FinishedPresenter>(), VideoItemListener,
 
     override fun onItemClick(vInfo: VideoInfo) {
         presenter?.apply {
-            val tag = vInfo.path
-
-            mActivity?.let { VideoPlayerActivity.launch(it, tag, vInfo.name, 1) }
+            mActivity?.let { VideoPlayerActivity.launch(it, vInfo.path, vInfo.name, 1) }
         }
     }
 

@@ -34,13 +34,12 @@ class HistoryAdapter(ctx: Context, internal val historyInfos: ArrayList<HistoryI
 
     /** Toggles the expanded state of a date group; returns true when it is now expanded. */
     fun toggleExpanded(titleName: String): Boolean {
-        val retName = titleName
         var isExpand = false
-        if (expandedNames.contains(retName)) {
-            expandedNames.remove(retName)
+        if (expandedNames.contains(titleName)) {
+            expandedNames.remove(titleName)
         } else {
             isExpand = true
-            expandedNames.add(retName)
+            expandedNames.add(titleName)
         }
         // A full refresh is used because a toggle changes the view type of every entry in the
         // group, not just the title row.

@@ -237,8 +237,7 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
 
     override fun onDownloading(number: Int) {
         // Example: a count of 1 plus -2 gives -1, which is reset to 0 and hides the dot.
-        val addAndGet = progressBadgeCount.addAndGet(number)
-        if (addAndGet < 0) {
+        if (progressBadgeCount.addAndGet(number) < 0) {
             progressBadgeCount.set(0)
         }
         updateProgressDot()
@@ -287,10 +286,9 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
             // Stores the new intent so getIntentExtras reads its extras rather than the launching
             // intent's.
             setIntent(intent)
-            val curIntent = getIntent()
             val homePresenter = presenter
             // An absent flag reads as 0 and matches no branch.
-            val flag = curIntent?.getIntExtra(KEY_INTENT_FLAG, 0)
+            val flag = intent.getIntExtra(KEY_INTENT_FLAG, 0)
             Logger.logDebug("HomePresenter", "onNewIntent: flag = $flag, 1Finish/2Facebook/3Ins")
             when (flag) {
                 1 -> homePresenter.view?.selectTab(2)
@@ -309,7 +307,6 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
     }
 
     override fun getIntentExtras(): Bundle? {
-        val intent = intent
         return intent.extras
     }
 

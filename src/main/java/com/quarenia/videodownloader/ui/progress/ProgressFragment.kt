@@ -59,7 +59,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
         val context = MainEntry.getInstance()!!.applicationContext
 
         if (!DownloadManagerUtils.isDownloadManagerEnabled(context)) {
-            if (activity != null && activity != null) DownloadManagerUtils.showDownloadDisabledDialog(activity!!)
+            if (activity != null) DownloadManagerUtils.showDownloadDisabledDialog(activity!!)
             return
         }
 
@@ -196,11 +196,8 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
             // with stale state.
             view?.findViewById<RecyclerView>(ViewIds.progress_recycler_view)?.recycledViewPool?.clear()
             adapter?.notifyDataSetChanged()
-            @Suppress("LocalVariableName") run {
-                @Suppress("NAME_SHADOWING") val string = getString(R.string.download_succeed)
-                @Suppress("NAME_SHADOWING") val string1 = String.format(string, name)
-                Toast.makeText(MainEntry.getInstance()!!.applicationContext, string1, Toast.LENGTH_SHORT).show()
-            }
+            val text = String.format(getString(R.string.download_succeed), name)
+            Toast.makeText(MainEntry.getInstance()!!.applicationContext, text, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -114,15 +114,13 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
                 // If no item is waiting to start, the message is ignored.
                 val info = DownloadHelper.findNotStarted(progressInfos)
                 if (info != null) {
-                    val manager = downloadManager
                     DownloadHelper.appendExtension(info)
                     val request = DownloadManager.Request(Uri.parse(info.videoInfo.url))
                     request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM,
                             "AllVideoDL" + File.separator + DownloadHelper.getVideoName(info))
                     // The enqueue id is stored on the item and saved before polling starts, because
                     // the query in RefreshDownloadProgressTask filters on it, also after a restart.
-                    val downloadId = manager.enqueue(request)
-                    info.downloadId = downloadId
+                    info.downloadId = downloadManager.enqueue(request)
                     saveProgressInfos()
                     Logger.d(TAG, "refresh pInfo -> " + info.toString())
                     refreshDownloadProgress(info)

@@ -21,10 +21,6 @@ import java.io.File
  */
 class ProgressViewHolder(internal val adapter: ProgressAdapter, itemView: View) : AbsViewHolder(itemView) {
 
-    init {
-        itemView.findViewById<View>(R.id.progress_thumbnail_overlay)
-    }
-
     private val thumbnailView: ImageView = itemView.findViewById(R.id.progress_thumbnail)
     private val titleView: TextView = itemView.findViewById(R.id.progress_title)
     private val progressBar: ProgressBar = itemView.findViewById(R.id.progress_bar)
@@ -46,14 +42,12 @@ class ProgressViewHolder(internal val adapter: ProgressAdapter, itemView: View) 
             // No remote thumbnail: let Glide take a frame from the local file
             Glide.with(adapter.appContext).load(File(info.videoInfo.path)).into(thumbnailView)
         } else {
-            val target = thumbnailView
-            val safeThumb = info.videoInfo.thumbnail
-            val context = target.context
+            val context = thumbnailView.context
             // This drawable is shown as the placeholder while the remote thumbnail loads.
             val placeholder: Drawable? = VectorDrawableCompat.create(context.resources,
                     R.drawable.ic_vd_pic_list_video_placeholder, context.theme)
-            Glide.with(context).load(safeThumb).asBitmap().placeholder(placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
-                    .into(BitmapTarget(target, target))
+            Glide.with(context).load(info.videoInfo.thumbnail).asBitmap().placeholder(placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+                    .into(BitmapTarget(thumbnailView, thumbnailView))
         }
         titleView.text = info.videoInfo.name
         progressBar.progress = info.progress
@@ -82,19 +76,17 @@ class ProgressViewHolder(internal val adapter: ProgressAdapter, itemView: View) 
         // Failed items get the "more" icon and all others get the delete icon.
         // EditButtonClickListener passes the same isFailed result to the callback.
         if (adapter.isFailed(info)) {
-            val button = editButton
-            val context = button.context
+            val context = editButton.context
             val icon: Drawable? = VectorDrawableCompat.create(context.resources, R.drawable.ic_vd_icon_more,
                     context.theme)
             Glide.with(context).load("").asBitmap().placeholder(icon).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
-                    .into(BitmapTarget(button, button))
+                    .into(BitmapTarget(editButton, editButton))
         } else {
-            val button = editButton
-            val context = button.context
+            val context = editButton.context
             val icon: Drawable? = VectorDrawableCompat.create(context.resources, R.drawable.ic_vd_icon_delete,
                     context.theme)
             Glide.with(context).load("").asBitmap().placeholder(icon).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
-                    .into(BitmapTarget(button, button))
+                    .into(BitmapTarget(editButton, editButton))
         }
 
         speedText.setTextColor(itemView.resources.getColor(statusColorId))

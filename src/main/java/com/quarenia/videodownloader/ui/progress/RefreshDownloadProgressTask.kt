@@ -106,21 +106,15 @@ internal class RefreshDownloadProgressTask(private val presenter: ProgressPresen
                             pInfo.videoInfo.size = pInfo.totalBytes
                         }
                         presenter.view?.onDownloadAdded()
-                        val pInfoTmp: ProgressInfo = pInfo
-
-
-                        val handler = presenter.handler
-
-
-                        handler?.let {
+                        presenter.handler?.let {
                             var postDelay: Long = 0
                             // Completion is passed on as message 8 after 500 ms, plus 100 ms when
                             // another 8 is already queued.
                             if (it.hasMessages(8)) postDelay = 100
-                            val newHandler = it.obtainMessage()
-                            newHandler?.what = 8
-                            newHandler?.obj = pInfoTmp
-                            it.sendMessageDelayed(newHandler, 500 + postDelay)
+                            val message = it.obtainMessage()
+                            message?.what = 8
+                            message?.obj = pInfo
+                            it.sendMessageDelayed(message, 500 + postDelay)
                         }
 
                     }

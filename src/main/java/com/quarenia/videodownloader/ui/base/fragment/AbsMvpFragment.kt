@@ -31,10 +31,6 @@ abstract class AbsMvpFragment<P : Presenter<out MvpView>> : AbsFragment(), MvpVi
      */
     final override fun preInflate(savedInstanceState: Bundle?) {
         super.preInflate(savedInstanceState)
-
-        if (presenter != null) {
-            val fragmentArguments = arguments
-        }
     }
 
     /**

@@ -131,12 +131,8 @@ class DownloadDialog(activity: Activity) : BaseAlertDialog(activity) {
             
             val download = findViewById<TextView>(ViewIds.download)
             download.setBackgroundResource(R.drawable.ripple_blue_corner24dp_selector)
-            
-            val downloadWithColor = findViewById<TextView>(ViewIds.download)
-            downloadWithColor.setTextColor(ContextCompat.getColor(MainEntry.getInstance()!!, R.color.white))
-            
-            val downloadTxt = findViewById<TextView>(ViewIds.download)
-            downloadTxt.text = MainEntry.getInstance()!!.getString(R.string.download)
+            download.setTextColor(ContextCompat.getColor(MainEntry.getInstance()!!, R.color.white))
+            download.text = MainEntry.getInstance()!!.getString(R.string.download)
             
             AnalyticsReporter.logEvent("Table_video_dlg_download_show", AnalyticsReporter.buildCommonParams())
         } else {
