@@ -9,7 +9,7 @@ internal class PlayVideoCallback(private val fragment: BrowserFragment, private 
     override fun invoke() {
         // Needs an attached fragment and a non-null status; either missing throws.
         VideoPlayerActivity.launch(fragment.context!!, status!!.path, status.name,
-                1)
+                VideoPlayerActivity.ORIGIN_DOWNLOAD)
         AnalyticsReporter.logEvent("Table_video_dlg_play_click",
                 AnalyticsReporter.buildCommonParams())
     }

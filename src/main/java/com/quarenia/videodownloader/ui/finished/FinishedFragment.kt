@@ -78,7 +78,7 @@ class FinishedFragment : AbsMvpFragment<FinishedPresenter>(), VideoItemListener,
 
     override fun onItemClick(vInfo: VideoInfo) {
         presenter?.apply {
-            mActivity?.let { VideoPlayerActivity.launch(it, vInfo.path, vInfo.name, 1) }
+            mActivity?.let { VideoPlayerActivity.launch(it, vInfo.path, vInfo.name, VideoPlayerActivity.ORIGIN_DOWNLOAD) }
         }
     }
 

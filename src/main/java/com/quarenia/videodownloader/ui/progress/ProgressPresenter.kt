@@ -36,11 +36,11 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
 
     /**
      * Messages are matched in the order of the when branches: WHAT_REFRESH first, then
-     * WHAT_SCAN_COMPLETE, then startDownloadWhat, which is 0.
+     * WHAT_DOWNLOAD_COMPLETE, then startDownloadWhat, which is 0.
      */
     private val WHAT_REFRESH = 0x10
 
-    private val WHAT_SCAN_COMPLETE = 0x08
+    internal val WHAT_DOWNLOAD_COMPLETE = 0x08
 
     internal val TAG = "downloadStatus"
 
@@ -81,7 +81,7 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
                 // Each refresh tick also checks whether a free slot can start another download.
                 checkWaitingProgress()
             }
-            WHAT_SCAN_COMPLETE -> {
+            WHAT_DOWNLOAD_COMPLETE -> {
                 val info = message?.obj as ProgressInfo
                 // removeCompleted (on resume) may have taken the entry out and recorded it already.
                 val listed = progressInfos.any { it === info }

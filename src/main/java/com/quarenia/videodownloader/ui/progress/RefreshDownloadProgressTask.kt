@@ -108,11 +108,11 @@ internal class RefreshDownloadProgressTask(private val presenter: ProgressPresen
                         presenter.view?.onDownloadAdded()
                         presenter.handler?.let {
                             var postDelay: Long = 0
-                            // Completion is passed on as message 8 after 500 ms, plus 100 ms when
-                            // another 8 is already queued.
-                            if (it.hasMessages(8)) postDelay = 100
+                            // Completion is passed on as WHAT_DOWNLOAD_COMPLETE after 500 ms, plus
+                            // 100 ms when another one is already queued.
+                            if (it.hasMessages(presenter.WHAT_DOWNLOAD_COMPLETE)) postDelay = 100
                             val message = it.obtainMessage()
-                            message?.what = 8
+                            message?.what = presenter.WHAT_DOWNLOAD_COMPLETE
                             message?.obj = pInfo
                             it.sendMessageDelayed(message, 500 + postDelay)
                         }

@@ -12,8 +12,8 @@ import com.quarenia.videodownloader.ui.widget.SearchClearEditText
  */
 class HeadViewHolder(itemView: View, private val adapter: EntranceAdapter) : AbsViewHolder(itemView) {
     /**
-     * Listeners are reattached on every bind. Payload 1 clears the text, 2 drops focus, and 3 does
-     * both. Null or any other value changes neither.
+     * Listeners are reattached on every bind. payloadShow clears the text, payloadHide drops focus,
+     * and 3 does both. Null or any other value changes neither.
      */
     fun onBindViewHolder(data: EntranceData, payload: Any?) {
         //search text listener
@@ -24,9 +24,9 @@ class HeadViewHolder(itemView: View, private val adapter: EntranceAdapter) : Abs
         itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).findViewById<EditText>(R.id.clear_edit).setOnClickListener(RetryClickListener(this))
         itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).focusChangedListener = SearchToggleCallback(this)
         if (payload != null) {
-            if (payload == 1) {
+            if (payload == PayloadType.payloadShow) {
                 itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).clearText()
-            } else if (payload == 2) {
+            } else if (payload == PayloadType.payloadHide) {
                 itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).findViewById<EditText>(R.id.clear_edit).clearFocus()
             } else if (payload == 3) {
                 itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).clearText()
