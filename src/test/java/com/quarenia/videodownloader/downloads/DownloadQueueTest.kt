@@ -138,7 +138,7 @@ class DownloadQueueTest {
     @Test
     fun queueingListsNewestFirstAndRunsAtMostThree() {
         val activity = launch()
-        for (name in listOf("a", "b", "c", "d")) activity.onVideoUpdated(video(name))
+        for (name in listOf("a", "b", "c", "d")) activity.startDownload(video(name))
         idle(0)
 
         assertEquals(str(R.string.toast_download_start), ShadowToast.getTextOfLatestToast())
@@ -169,7 +169,7 @@ class DownloadQueueTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:com.android.providers.downloads", settings.dataString)
 
-        activity.onVideoUpdated(video("a"))
+        activity.startDownload(video("a"))
         idle(5_000)
         assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog())
         assertTrue(DownloadStorage.progressInfos.isEmpty())
@@ -178,7 +178,7 @@ class DownloadQueueTest {
 
     @Test
     fun runningRowShowsPercentSizeAndSpeedPausedRowShowsPending() {
-        launch().onVideoUpdated(video("a"))
+        launch().startDownload(video("a"))
         idle(5_000)
         HostDownloadManager.setBytes(0, 2_621_440, 10_485_760)
         setStatus(0, DownloadManager.STATUS_RUNNING)
@@ -197,7 +197,7 @@ class DownloadQueueTest {
         val activity = launch()
         val clip = video("clip").copy(from = "facebook")
         ShadowMediaMetadataRetriever.addMetadata(clip.url, MediaMetadataRetriever.METADATA_KEY_DURATION, "125900")
-        activity.onVideoUpdated(clip)
+        activity.startDownload(clip)
         idle(5_000)
         complete(0)
         idle(600)
@@ -224,7 +224,7 @@ class DownloadQueueTest {
 
     /** After a completion, the screen refreshes its list on each resume. */
     private fun twoQueuedFirstDone() {
-        launch().apply { onVideoUpdated(video("a")); onVideoUpdated(video("b")) }
+        launch().apply { startDownload(video("a")); startDownload(video("b")) }
         idle(5_000)
         complete(0)
         idle(600)
@@ -258,7 +258,7 @@ class DownloadQueueTest {
 
     @Test
     fun failedDownloadIsRetriedThreeTimesThenItsMenuRetries() {
-        launch().onVideoUpdated(video("a"))
+        launch().startDownload(video("a"))
         for (id in 0L..3L) {
             idle(5_600)
             assertEquals(id, info("a").downloadId)
@@ -288,8 +288,8 @@ class DownloadQueueTest {
     @Test
     fun deletingARunningRowRemovesEntryFileDownloadAndBadgeCount() {
         val activity = launch()
-        activity.onVideoUpdated(video("a"))
-        activity.onVideoUpdated(video("b"))
+        activity.startDownload(video("a"))
+        activity.startDownload(video("b"))
         assertEquals("2", badge(ViewIds.tab_progress_red_dot))
         idle(5_000)
         val file = File(info("b").videoInfo.path).apply { parentFile!!.mkdirs(); writeText("part") }
@@ -312,7 +312,7 @@ class DownloadQueueTest {
 
     @Test
     fun pollWaitsASecondBetweenQueries() {
-        launch().onVideoUpdated(video("a"))
+        launch().startDownload(video("a"))
         idle(5_000)
         val before = HostDownloadManager.idQueries.get()
         Thread.sleep(1_500)
@@ -321,7 +321,7 @@ class DownloadQueueTest {
 
     @Test
     fun pendingDownloadIsPolledAgainAfterARestart() {
-        launch().onVideoUpdated(video("a"))
+        launch().startDownload(video("a"))
         idle(5_000)
         // The user leaves while the request is pending and starts the app again.
         controller.pause().stop().destroy()

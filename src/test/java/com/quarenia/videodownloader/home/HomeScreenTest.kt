@@ -252,17 +252,17 @@ class HomeScreenTest {
     fun progressBadgeFollowsRunningDownloads() {
         val home = launch().get()
         val dot = home.findViewById<TextView>(ViewIds.tab_progress_red_dot)
-        home.onDownloading(1)
-        home.onDownloading(1)
+        home.addProgressCount(1)
+        home.addProgressCount(1)
         assertEquals(View.VISIBLE, dot.visibility)
         assertEquals("2", dot.text.toString())
-        home.onPaused(0)
+        home.setProgressCount(0)
         assertEquals(View.GONE, dot.visibility)
-        home.onDownloading(-3)
+        home.addProgressCount(-3)
         assertEquals(View.GONE, dot.visibility)
-        home.onDownloading(1)
+        home.addProgressCount(1)
         assertEquals("1", dot.text.toString())
-        home.onPaused(120)
+        home.setProgressCount(120)
         assertEquals("99+", dot.text.toString())
     }
 

@@ -8,7 +8,7 @@ internal class DownloadPopCallback(private val fragment: BrowserFragment) : (Vid
         val presenter = fragment.pagePresenter
         // Nothing is updated or logged once the fragment has no presenter.
         if (null != presenter) {
-            presenter.host?.onVideoUpdated(video)
+            presenter.host?.startDownload(video)
             AnalyticsReporter.logEvent("Table_video_dlg_download_click",
                     AnalyticsReporter.buildCommonParams())
         }

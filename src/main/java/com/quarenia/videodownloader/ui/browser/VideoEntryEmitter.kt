@@ -8,7 +8,7 @@ import io.reactivex.ObservableOnSubscribe
 internal class VideoEntryEmitter(private val presenter: BrowserPagePresenter, private val videoInfo: VideoInfo) : ObservableOnSubscribe<DownloadStatus> {
     override fun subscribe(emitter: ObservableEmitter<DownloadStatus>) {
         // presenter.host must be set; if it is null, the throw reaches subscribers as onError.
-        emitter.onNext(presenter.host!!.findInfo(videoInfo.name))
+        emitter.onNext(presenter.host!!.getDownloadStatus(videoInfo.name))
         emitter.onComplete()
     }
 }

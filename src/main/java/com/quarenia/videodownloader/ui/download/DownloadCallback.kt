@@ -4,14 +4,15 @@ import com.quarenia.videodownloader.data.DownloadStatus
 import com.quarenia.videodownloader.data.VideoInfo
 
 /**
- * Status callbacks keyed by download id. findInfo returns the status for a url.
+ * The host of the download screens: it starts a download, returns the status of a video by name
+ * and keeps the badge counts of the progress and finished tabs.
  */
 interface DownloadCallback {
 
-    fun onVideoUpdated(videoInfo: VideoInfo)
-    fun findInfo(url: String) : DownloadStatus
-    fun onDownloading(downloadId: Int)
-    fun onPaused(downloadId: Int)
-    fun onFailed(downloadId: Int)
+    fun startDownload(videoInfo: VideoInfo)
+    fun getDownloadStatus(name: String) : DownloadStatus
+    fun addProgressCount(number: Int)
+    fun setProgressCount(number: Int)
+    fun addFinishedCount(number: Int)
 
 }

@@ -48,24 +48,25 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
     private var privacyDialog: WebDialog? = null
 
     /**
-     * Progress badge count: onPaused sets it outright, onDownloading adds to it and resets it to 0
-     * if it goes negative.
+     * Progress badge count: setProgressCount sets it outright, addProgressCount adds to it and
+     * resets it to 0 if it goes negative.
      */
     private val progressBadgeCount = AtomicInteger()
     /**
-     * Finished badge count: grows through onFailed and is reset when the finished page is
+     * Finished badge count: grows through addFinishedCount and is reset when the finished page is
      * selected.
      */
     private val finishedBadgeCount = AtomicInteger()
 
     /**
-     * Each ACTION_ADD_FINISHED_NUM broadcast adds one to the finished badge through onFailed(1).
+     * Each ACTION_ADD_FINISHED_NUM broadcast adds one to the finished badge through
+     * addFinishedCount(1).
      */
     private val finishedChangedReceiver = object : AbsBroadcastReceiver() {
         private val activity = this@HomeActivity
         override fun onReceive(context: Context, intent: Intent?) {
             if (intent != null && intent.action == ACTION_ADD_FINISHED_NUM) {
-                activity.onFailed(1)
+                activity.addFinishedCount(1)
             }
         }
     }
@@ -201,7 +202,7 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
      * Forwards the video to the ProgressFragment at page 1, looked up by the tag the pager gave
      * it.
      */
-    override fun onVideoUpdated(info: VideoInfo) {
+    override fun startDownload(info: VideoInfo) {
         val adapter = pagerAdapter
         if (adapter != null) {
             var downloadFragment: ProgressFragment? = null
@@ -214,7 +215,7 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
         }
     }
 
-    override fun onFailed(number: Int) {
+    override fun addFinishedCount(number: Int) {
         val currentFragment = getCurrentFragment()
         // While the finished list is on screen it is refreshed in place and no badge is added.
         if (currentFragment is FinishedFragment) {
@@ -230,12 +231,12 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
         }
     }
 
-    override fun onPaused(number: Int) {
+    override fun setProgressCount(number: Int) {
         progressBadgeCount.set(number)
         updateProgressDot()
     }
 
-    override fun onDownloading(number: Int) {
+    override fun addProgressCount(number: Int) {
         // Example: a count of 1 plus -2 gives -1, which is reset to 0 and hides the dot.
         if (progressBadgeCount.addAndGet(number) < 0) {
             progressBadgeCount.set(0)
@@ -269,7 +270,7 @@ class HomeActivity : AbsMvpActivity<HomePresenter>(), DownloadCallback, HomeView
         }
     }
 
-    override fun findInfo(name: String): DownloadStatus {
+    override fun getDownloadStatus(name: String): DownloadStatus {
         return DownloadStorage.getDownloadStatus(name)
     }
 

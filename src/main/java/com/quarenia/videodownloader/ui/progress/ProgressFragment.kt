@@ -37,7 +37,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
 
     private var userVisible = false
 
-    private var needsNetworkCheck = true
+    private var needsDownloadManagerCheck = true
 
     companion object {
         fun newInstance() = ProgressFragment()
@@ -84,11 +84,11 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
         requireView().findViewById<TextView>(ViewIds.common_title).setText(R.string.tab_progress)
 
         // 检查DownloadManager是否可用
-        if (!DownloadManagerUtils.isDownloadManagerEnabled(activity!!) and needsNetworkCheck) {
+        if (!DownloadManagerUtils.isDownloadManagerEnabled(activity!!) and needsDownloadManagerCheck) {
             // The dialog is shown once. Clearing the flag lets onResume do the refresh that this
             // early return skips.
             if (context != null) DownloadManagerUtils.showDownloadDisabledDialog(context!!)
-            needsNetworkCheck = false
+            needsDownloadManagerCheck = false
             return
         }
 
@@ -155,7 +155,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
 
         // `and` does not short-circuit, so activity!! is evaluated even when the flag is set. It
         // throws if the fragment is detached.
-        if (!needsNetworkCheck and DownloadManagerUtils.isDownloadManagerEnabled(activity!!)) {
+        if (!needsDownloadManagerCheck and DownloadManagerUtils.isDownloadManagerEnabled(activity!!)) {
             refreshProgressList()
         }
     }
@@ -167,14 +167,14 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
     }
 
     /** ProgressItemListener  */
-    override fun onProgressAction(pInfo: ProgressInfo, view: View, isEditMode: Boolean) {
+    override fun onProgressAction(pInfo: ProgressInfo, view: View, isFailed: Boolean) {
         presenter?.let { presenter ->
-            if (isEditMode) {
-                // Edit mode opens the retry/delete popup. A plain tap goes straight to the delete
+            if (isFailed) {
+                // A failed entry opens the retry/delete popup. Any other goes straight to the delete
                 // confirmation.
                 presenter.view?.showEditMenu(pInfo, view)
             }else {
-                presenter.view?.updateProgress2(pInfo)
+                presenter.view?.confirmDelete(pInfo)
             }
         }
     }
@@ -184,12 +184,12 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
         refreshAdapter()
     }
 
-    override fun onDownloadAdded() {
+    override fun onProgressChanged() {
         Logger.logDebug(mTag, "updateProgress()")
         refreshAdapter()
     }
 
-    override fun showRemoved(name: String) {
+    override fun showDownloadSucceeded(name: String) {
         Logger.logDebug(mTag, "onDownloadSucceed()")
         activity?.runOnUiThread {
             // Clearing the recycled pool forces cached holders to be rebound instead of reused
@@ -201,7 +201,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
         }
     }
 
-    override fun showPending() {
+    override fun showDeleted() {
         Logger.logDebug(mTag, "onProgressDelete()")
         refreshAdapter()
         activity?.runOnUiThread {
@@ -218,7 +218,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
         activity?.runOnUiThread { requireView().findViewById<LinearLayout>(ViewIds.progress_empty_view).visibility = View.VISIBLE }
     }
 
-    override fun showFailed() {
+    override fun showInsufficientSpace() {
         activity?.runOnUiThread {
             Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.download_memory_insufficient, Toast.LENGTH_SHORT).show()
         }
@@ -240,14 +240,14 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
     /**
      * Lets onResume refresh the list from now on.
      */
-    override fun showCompleted() {
-        needsNetworkCheck = false
+    override fun enableResumeRefresh() {
+        needsDownloadManagerCheck = false
     }
 
     /**
      * Asks for confirmation before deleting. Completed entries are left untouched here.
      */
-    override fun updateProgress2(pInfo: ProgressInfo) {
+    override fun confirmDelete(pInfo: ProgressInfo) {
         AlertDialog.Builder(context)
                 .setMessage(getString(R.string.delete_dialog_content))
                 .setNegativeButton(getString(R.string.dialog_cancel_btn), null)
@@ -266,7 +266,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
                             // gone for anything still holding this object.
                             pInfo.status = ProgStatus.UNEXIST
 
-                            presenter.view?.showPending()
+                            presenter.view?.showDeleted()
 
 
                             // 启动等待下载任务
@@ -308,7 +308,7 @@ class ProgressFragment : AbsMvpFragment<ProgressPresenter>(), ProgressItemListen
             }
 
             override fun onDelete() {
-                updateProgress2(pInfo)
+                confirmDelete(pInfo)
             }
         }
         val menu = PopupMenu(context, view, listener)

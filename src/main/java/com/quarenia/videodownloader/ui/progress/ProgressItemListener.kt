@@ -7,5 +7,5 @@ import com.quarenia.videodownloader.data.ProgressInfo
  * Interface to handle an action on a progress item
  */
 interface ProgressItemListener {
-    fun onProgressAction(progressInfo: ProgressInfo, view: View, isRetry: Boolean)
+    fun onProgressAction(progressInfo: ProgressInfo, view: View, isFailed: Boolean)
 }

@@ -32,7 +32,7 @@ import java.util.LinkedList
 import kotlin.concurrent.thread
 import kotlin.jvm.internal.Ref
 
-class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), MessageCallback {
+class ProgressPresenter(context: Context) : BasePresenter<ProgressView>(context), MessageCallback {
 
     /**
      * Messages are matched in the order of the when branches: WHAT_REFRESH first, then
@@ -69,8 +69,8 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
     internal var downloadManager = mActivity?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
     init {
-        if (ctc is DownloadCallback) {
-            listener = ctc
+        if (context is DownloadCallback) {
+            listener = context
         }
     }
 
@@ -140,7 +140,7 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
 
         addProgressInfo(ProgressInfo(vInfo))
 
-        view?.onDownloadAdded()
+        view?.onProgressChanged()
 
         checkWaitingProgress()
     }
@@ -284,8 +284,8 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
     private fun handleDownloadSuccess(info: ProgressInfo) {
         DownloadStorage.addVideoInfo(info.videoInfo)
         // One more finished video for the finished tab's badge.
-        mActivity?.runOnUiThread(ResetProgressRunnable(this))
-        view?.showRemoved(info.videoInfo.name)
+        mActivity?.runOnUiThread(AddFinishedCountRunnable(this))
+        view?.showDownloadSucceeded(info.videoInfo.name)
         // Completing a download frees a slot, so a waiting item can start.
         checkWaitingProgress()
         notifyListChanged()
@@ -315,13 +315,13 @@ class ProgressPresenter(ctc: Context) : BasePresenter<ProgressView>(ctc), Messag
     @Synchronized
     private fun updateProgressNum(action: Int) {
         // The change is +1 or -1 and is added to the listener's count on the UI thread.
-        mActivity?.runOnUiThread(SetProgressRunnable(this, action))
+        mActivity?.runOnUiThread(AddProgressCountRunnable(this, action))
     }
 
     @Synchronized
     private fun notifyListChanged() {
         mActivity?.runOnUiThread {
-            view?.showCompleted()
+            view?.enableResumeRefresh()
         }
     }
 

@@ -10,24 +10,24 @@ import com.quarenia.videodownloader.ui.base.callback2.MvpView
  */
 interface ProgressView : MvpView {
 
-    fun showRemoved(videoName: String)
+    fun showDownloadSucceeded(videoName: String)
 
     fun showEditMenu(info: ProgressInfo, button: View)
 
-    fun updateProgress2(info: ProgressInfo)
+    fun confirmDelete(info: ProgressInfo)
 
     /**
      * Called from the WHAT_REFRESH message, which scheduleRefresh posts 500 ms after it is queued.
      */
     fun onRefreshTick()
 
-    fun onDownloadAdded()
+    fun onProgressChanged()
 
-    fun showPending()
+    fun showDeleted()
 
-    fun showFailed()
+    fun showInsufficientSpace()
 
-    fun showCompleted()
+    fun enableResumeRefresh()
 
     fun showEmptyView()
 

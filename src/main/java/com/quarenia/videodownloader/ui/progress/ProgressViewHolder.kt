@@ -56,7 +56,7 @@ class ProgressViewHolder(internal val adapter: ProgressAdapter, itemView: View) 
         // DOWNLOADING shows the current speed. Other states show a fixed label: FAILED shows the
         // failure text, COMPLETED shows nothing, PAUSE and WAITING share the pending text, and any
         // other state shows "UN_KNOW".
-        val statusResId = if (info.status == ProgStatus.DOWNLOADING) {
+        val statusText = if (info.status == ProgStatus.DOWNLOADING) {
             info.progressSpeed
         } else {
             when (info.status) {
@@ -90,6 +90,6 @@ class ProgressViewHolder(internal val adapter: ProgressAdapter, itemView: View) 
         }
 
         speedText.setTextColor(itemView.resources.getColor(statusColorId))
-        speedText.text = statusResId
+        speedText.text = statusText
     }
 }

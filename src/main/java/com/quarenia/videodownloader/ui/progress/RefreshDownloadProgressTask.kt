@@ -50,7 +50,7 @@ internal class RefreshDownloadProgressTask(private val presenter: ProgressPresen
                         pInfo.status = PAUSE
                         Logger.logDebug(presenter.TAG, "download pause reason -> $reason")
                         Logger.logDebug(presenter.TAG, "download pause pInfo -> $pInfo")
-                        presenter.view?.onDownloadAdded()
+                        presenter.view?.onProgressChanged()
                     }
                     // Pending leaves the item unchanged.
                     DownloadManager.STATUS_PENDING -> {
@@ -86,7 +86,7 @@ internal class RefreshDownloadProgressTask(private val presenter: ProgressPresen
                         pInfo.oldBytes = pInfo.currBytes
                         pInfo.oldTime = currTime
                         presenter.saveProgressInfos()
-                        presenter.view?.onDownloadAdded()
+                        presenter.view?.onProgressChanged()
                         Logger.logDebug(presenter.TAG, "Downloading " + pInfo.videoInfo.name)
                         if (!File(pInfo.videoInfo.path).exists()) {
                             Logger.logError(presenter.TAG, pInfo.videoInfo.name + " deleted!!!!")
@@ -105,7 +105,7 @@ internal class RefreshDownloadProgressTask(private val presenter: ProgressPresen
                         if (pInfo.videoInfo.size == 0L) {
                             pInfo.videoInfo.size = pInfo.totalBytes
                         }
-                        presenter.view?.onDownloadAdded()
+                        presenter.view?.onProgressChanged()
                         presenter.handler?.let {
                             var postDelay: Long = 0
                             // Completion is passed on as WHAT_DOWNLOAD_COMPLETE after 500 ms, plus
@@ -127,7 +127,7 @@ internal class RefreshDownloadProgressTask(private val presenter: ProgressPresen
                         // Only insufficient space shows the failure view; every first failure
                         // reaches handleDownloadFailed.
                         if (DownloadManager.ERROR_INSUFFICIENT_SPACE == c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON))) {
-                            presenter.view?.showFailed()
+                            presenter.view?.showInsufficientSpace()
                         }
                         Logger.logDebug(presenter.TAG, "download fail reason -> " + c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON)))
                         Logger.logDebug(presenter.TAG, "download fail pInfo -> $pInfo")
@@ -142,12 +142,12 @@ internal class RefreshDownloadProgressTask(private val presenter: ProgressPresen
                 if (DownloadManagerUtils.isDownloadManagerEnabled(presenter.mActivity!!)) {
                     presenter.removeProgressInfo(pInfo)
                     pInfo.status = UNEXIST
-                    presenter.view?.showPending()
+                    presenter.view?.showDeleted()
                     presenter.scheduleRefresh()
                 } else {
                     pInfo.status = FAILED
                     presenter.saveProgressInfos()
-                    presenter.view?.showCompleted()
+                    presenter.view?.enableResumeRefresh()
                     try {
                         presenter.downloadManager.remove(pInfo.downloadId)
                     } catch (e: Exception) {

@@ -7,6 +7,6 @@ import kotlin.jvm.internal.Ref
  */
 internal class UpdateRunningCountRunnable(private val presenter: ProgressPresenter, private val runningCount: Ref.IntRef) : Runnable {
     override fun run() {
-        presenter.listener?.onPaused(runningCount.element)
+        presenter.listener?.setProgressCount(runningCount.element)
     }
 }
