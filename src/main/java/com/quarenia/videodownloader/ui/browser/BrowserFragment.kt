@@ -49,7 +49,7 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
 
     private var downloadDialog: DownloadDialog? = null
 
-    private var loadingDialog: TipDialog? = null
+    private var tipDialog: TipDialog? = null
 
     override fun createPresenter(context: Context): BrowserPagePresenter {
         return BrowserPagePresenter(context)
@@ -142,13 +142,13 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
         return false
     }
 
-    override fun showPage() {
+    override fun animateDownloadIcon() {
         downloadImg.setImageResource(R.drawable.vd_icon_browser_download_centre)
         downloadImg.setImageResource(R.drawable.download_anim)
         (downloadImg.drawable as AnimationDrawable).start()
     }
 
-    override fun showLoading() {
+    override fun resetDownloadIcon() {
         downloadImg.setImageResource(R.drawable.vd_icon_browser_download_gray)
     }
 
@@ -165,7 +165,7 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
         pagePresenter?.videoInfo?.let {
             pagePresenter?.videoInfo = null
         }
-        pagePresenter?.view?.showLoading()
+        pagePresenter?.view?.resetDownloadIcon()
         hideLoading()
         if (urlInput.text.toString() != pagePresenter?.currentUrl) {
             urlInput.text =
@@ -184,7 +184,7 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
     }
 
     //********************注入数据
-    override fun showTitle(url: String?) {
+    override fun injectPageScript(url: String?) {
         val mCurrentUrl = pagePresenter?.currentUrl ?: return
         Logger.logWarn(TAG, url.toString())
         if (mCurrentUrl.endsWith("mp4")) {
@@ -221,7 +221,7 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
                 it.evaluateJavascript("javascript:${AssetUtils.pornhubJs}", null)
             }
         } else if (mCurrentUrl.startsWith("https://m.youtube.com/")) {
-            showLoading()
+            resetDownloadIcon()
             pagePresenter?.videoInfo = null
         } else if (mCurrentUrl.startsWith("https://mobile.twitter.com/")) {
             Logger.logWarn(TAG, "inject twitter js")
@@ -240,7 +240,7 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
                 it.evaluateJavascript("javascript:${AssetUtils.tumblrJs}", null)
             }
         } else {
-            showLoading()
+            resetDownloadIcon()
             pagePresenter?.videoInfo = null
         }
     }
@@ -293,7 +293,7 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
         }
     }
 
-    override fun getCurrentUrl(): String {
+    override fun getPageSource(): String {
         val url = pagePresenter?.currentUrl ?: return ""
         return when {
             url.startsWith("https://m.facebook.com/") -> {
@@ -315,12 +315,12 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
         }
     }
 
-    override fun showError() {
+    override fun raiseDownloadButton() {
         val offset = context?.let { -DisplayUtils.dpToPx(it, 45f) } ?: 0
         downloadImg.translationY = offset.toFloat()
     }
 
-    override fun hideError() {
+    override fun lowerDownloadButton() {
         downloadImg.translationY = 0F
     }
 
@@ -336,16 +336,16 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
         downloadDialog!!.apply {
             onDownload = DownloadPopCallback(this@BrowserFragment)
             onPlay = PlayVideoCallback(this@BrowserFragment, videoDownloadInfo)
-            onCheck = OpenHomeCallback(this@BrowserFragment)
+            onCheck = OpenProgressCallback(this@BrowserFragment)
             show()
         }
     }
 
     override fun showNoVideo() {
-        if (loadingDialog == null) {
-            loadingDialog = TipDialog(activity as Activity)
+        if (tipDialog == null) {
+            tipDialog = TipDialog(activity as Activity)
         }
-        loadingDialog!!.show()
+        tipDialog!!.show()
     }
 
     override fun canGoBack(): Boolean {
@@ -435,7 +435,7 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
         webView!!.removeAllViews()
         webView!!.destroy()
         downloadDialog?.dismiss()
-        loadingDialog?.dismiss()
+        tipDialog?.dismiss()
         super.onDestroyView()
     }
 

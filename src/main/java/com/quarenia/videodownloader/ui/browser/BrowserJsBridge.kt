@@ -27,11 +27,11 @@ class BrowserJsBridge(presenter: BrowserPagePresenter) {
                     val vi = it.videoInfo?.copy()
 
                     if (vi != null) {
-                        val currrentVideoUrl = JSONObject(argument).optString("currentVideoSrc", null)
+                        val currentVideoUrl = JSONObject(argument).optString("currentVideoSrc", null)
                         // The stored video is cleared only when the page's current source matches
                         // it; JavaScript then gets {"callback":"true"}, otherwise an empty string.
-                        if (currrentVideoUrl == vi.url) {
-                            Logger.logWarn(it.TAG, "置灰成功 >> $currrentVideoUrl")
+                        if (currentVideoUrl == vi.url) {
+                            Logger.logWarn(it.TAG, "置灰成功 >> $currentVideoUrl")
                             it.disposables.add(Completable.create(ClearVideoInfoOnSubscribe(it))
                                     .subscribeOn(AndroidSchedulers.mainThread())
                                     .subscribe(PauseCompleteAction(it)))
@@ -39,7 +39,7 @@ class BrowserJsBridge(presenter: BrowserPagePresenter) {
                                 put("callback", "true") }.toString()
                         }
 
-                        Logger.logWarn(it.TAG, "置灰失败 >> $currrentVideoUrl videourl >> ${vi.url}")
+                        Logger.logWarn(it.TAG, "置灰失败 >> $currentVideoUrl videourl >> ${vi.url}")
                     }
 
                     ""

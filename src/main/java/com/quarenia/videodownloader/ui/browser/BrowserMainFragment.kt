@@ -26,7 +26,7 @@ class BrowserMainFragment : AbsMvpFragment<BrowserNavPresenter>(), BackPressHand
 
     override fun initView() {
         requireView().findViewById<ImageView>(ViewIds.title_right_img).setImageResource(R.drawable.wallet_me_icon_setting)
-        requireView().findViewById<ImageView>(ViewIds.title_right_img).setOnClickListener(AboutClickListener2(this))
+        requireView().findViewById<ImageView>(ViewIds.title_right_img).setOnClickListener(TitleAboutClickListener(this))
     }
 
     override fun initData() {

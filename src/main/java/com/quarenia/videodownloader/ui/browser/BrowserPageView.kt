@@ -7,14 +7,14 @@ import com.quarenia.videodownloader.data.VideoInfo
 import com.quarenia.videodownloader.ui.base.callback2.MvpView
 
 /**
- * View for one browser page; the presenter drives loading, errors, back navigation and video info
- * through it.
+ * View for one browser page; the presenter drives loading, the download button, back navigation
+ * and video info through it.
  */
 interface BrowserPageView : MvpView {
 
     fun showUrl(url: String?)
 
-    fun showTitle(url: String?)
+    fun injectPageScript(url: String?)
 
     /**
      * Opens a page: a resolved address, or the fallback URL of an intent: link no app matches.
@@ -25,17 +25,17 @@ interface BrowserPageView : MvpView {
 
     fun canGoBack(): Boolean
 
-    fun showLoading()
+    fun resetDownloadIcon()
 
     fun hideLoading()
 
     fun showNoVideo()
 
-    fun getCurrentUrl(): String?
+    fun getPageSource(): String?
 
-    fun showError()
+    fun raiseDownloadButton()
 
-    fun hideError()
+    fun lowerDownloadButton()
 
     fun getArguments(): Bundle?
 
@@ -43,7 +43,7 @@ interface BrowserPageView : MvpView {
 
     fun closePage()
 
-    fun showPage()
+    fun animateDownloadIcon()
 
 
     fun onPageFinished(mWebView: WebView, url: String)

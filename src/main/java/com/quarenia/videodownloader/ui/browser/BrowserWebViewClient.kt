@@ -58,17 +58,17 @@ class BrowserWebViewClient(private val presenter: BrowserPagePresenter)
     }
 
     /**
-     * Tests the presenter's current URL rather than the resource URL, so the error state follows
-     * the page on every resource load.
+     * Tests the presenter's current URL rather than the resource URL, so the download button's
+     * position follows the page on every resource load.
      */
     override fun onLoadResource(view: WebView?, url: String?) {
         super.onLoadResource(view, url)
-        presenter.view?.showTitle(url)
+        presenter.view?.injectPageScript(url)
 
         if (presenter.currentUrl.startsWith("https://mobile.twitter.com/")) {
-            presenter.view?.showError()
+            presenter.view?.raiseDownloadButton()
         } else {
-            presenter.view?.hideError()
+            presenter.view?.lowerDownloadButton()
         }
     }
 

@@ -9,15 +9,15 @@ internal object DefaultNameFiller : Function<VideoInfo, VideoInfo> {
     override fun apply(t: VideoInfo): VideoInfo {
         var n = t
         if (TextUtils.isEmpty(t.name)) {
-            val suffix = t.from
+            val source = t.from
             // If buildFileName gives clip and from is site, the name is site_clip; when from
             // equals clip, ignoring case, no prefix is added.
-            val name = if (suffix == null || suffix.isEmpty()) {
+            val name = if (source == null || source.isEmpty()) {
                 StringUtils.buildFileName(t.url)
-            } else if (StringUtils.buildFileName(t.url).equals(suffix, true)) {
+            } else if (StringUtils.buildFileName(t.url).equals(source, true)) {
                 StringUtils.buildFileName(t.url)
             } else {
-                suffix + "_" + StringUtils.buildFileName(t.url)
+                source + "_" + StringUtils.buildFileName(t.url)
             }
             n = t.copy(name = name)
         }

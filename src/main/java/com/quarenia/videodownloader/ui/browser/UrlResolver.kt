@@ -16,7 +16,7 @@ internal class UrlResolver constructor(private var url: String)
     /**
      * Emits exactly one URL and then completes; it never emits an error.
      */
-    override fun subscribe(it: ObservableEmitter<String>) {
+    override fun subscribe(emitter: ObservableEmitter<String>) {
         val resultUrl: String
 
         // Input with a scheme passes through unchanged; anything else is treated as a bare host or
@@ -56,7 +56,7 @@ internal class UrlResolver constructor(private var url: String)
             resultUrl = url
         }
 
-        it.onNext(resultUrl)
-        it.onComplete()
+        emitter.onNext(resultUrl)
+        emitter.onComplete()
     }
 }

@@ -23,15 +23,15 @@ internal class VideoInfoParser(private val presenter: BrowserPagePresenter, priv
                 .replace("'", "")
                 .replace("\\","")
 
-        // The name is left empty for DefaultNameFiller, and the page URL is null when there is no
-        // view.
+        // The name is left empty for DefaultNameFiller, and the page source is null when there is
+        // no view.
         emitter.onNext(VideoInfo(
                 "",
                 videoSrc,
                 "",
                 0, poster,
                 0,0,0, null,
-                presenter.view?.getCurrentUrl()))
+                presenter.view?.getPageSource()))
         emitter.onComplete()
     }
 }

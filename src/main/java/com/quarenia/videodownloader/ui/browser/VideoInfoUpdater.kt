@@ -9,7 +9,7 @@ internal class VideoInfoUpdater(private val presenter: BrowserPagePresenter) : C
         // one video are ignored.
         if (presenter.videoInfo?.url != t.url) {
             presenter.videoInfo = t
-            presenter.view?.showPage()
+            presenter.view?.animateDownloadIcon()
         }
     }
 }

@@ -3,7 +3,7 @@ package com.quarenia.videodownloader.ui.browser
 import com.quarenia.videodownloader.data.analytics.AnalyticsReporter
 import com.quarenia.videodownloader.ui.home.HomeActivity
 
-internal class OpenHomeCallback(private val fragment: BrowserFragment) : () -> Unit {
+internal class OpenProgressCallback(private val fragment: BrowserFragment) : () -> Unit {
     override fun invoke() {
         // Assumes the fragment sits in a BrowserMainFragment inside HomeActivity; otherwise the
         // casts throw.

@@ -4,7 +4,7 @@ import android.view.View
 import com.quarenia.videodownloader.ui.setting.AboutActivity
 import org.jetbrains.anko.startActivity
 
-internal class AboutClickListener2(private val fragment: BrowserMainFragment) : View.OnClickListener {
+internal class TitleAboutClickListener(private val fragment: BrowserMainFragment) : View.OnClickListener {
 
     override fun onClick(view: View?) {
         // A fragment not attached to an activity has none, so the click does nothing.
