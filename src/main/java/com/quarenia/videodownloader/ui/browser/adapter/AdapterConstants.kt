@@ -1,13 +1,6 @@
 package com.quarenia.videodownloader.ui.browser.adapter
 
 /**
- * <p>
- * Constant value defined for {@link EntranceAdapter}
+ * Holds no members.
  */
-object ViewTypes {
-    /**
-     * Used both as adapter view types and as EntranceState.pos, so the values must stay distinct.
-     */
-    val headViewType = 1
-    val entranceViewType = 2
-}
+object AdapterConstants
