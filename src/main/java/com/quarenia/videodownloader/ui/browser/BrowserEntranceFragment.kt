@@ -93,7 +93,7 @@ class BrowserEntranceFragment : AbsMvpFragment<BrowserEntrancePresenter>(), Back
         adapter!!.notifyDataSetChanged()
     }
 
-    override fun updateEntrance(data: EntranceData, position: Int) {
+    override fun insertEntrance(data: EntranceData, position: Int) {
         adapter!!.entrances.add(position, data)
         adapter!!.notifyItemInserted(position)
         // Items after the insert shift by one, so they are rebound too: inserting at 3 with 10
@@ -128,7 +128,7 @@ class BrowserEntranceFragment : AbsMvpFragment<BrowserEntrancePresenter>(), Back
         (parentFragment as BrowserMainFragment).loadUrl(url)
     }
 
-    override fun hideLoading() {
+    override fun resetHeadSearch() {
         adapter?.let {
             // Passing a payload lets the adapter do a partial bind of the first item instead of a
             // full rebind.

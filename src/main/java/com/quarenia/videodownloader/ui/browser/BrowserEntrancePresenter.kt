@@ -39,7 +39,7 @@ class BrowserEntrancePresenter(context: Context) : BasePresenter<EntranceListVie
     override fun onVisibilityChanged(visible: Boolean) {
         super.onVisibilityChanged(visible)
         if (!visible) {
-            view?.hideLoading()
+            view?.resetHeadSearch()
         }
     }
 
@@ -132,7 +132,7 @@ class BrowserEntrancePresenter(context: Context) : BasePresenter<EntranceListVie
         // savedEntrances holds only custom entries, and that list is what gets persisted.
         savedEntrances!!.add(entranceData)
 
-        view?.updateEntrance(entranceData, index)
+        view?.insertEntrance(entranceData, index)
 
         saveEntrances(savedEntrances!!)
     }
@@ -147,9 +147,9 @@ class BrowserEntrancePresenter(context: Context) : BasePresenter<EntranceListVie
     companion object {
         private val RESERVED_COLOR = Long.MAX_VALUE
 
-        fun saveEntrances(pInfos: ArrayList<EntranceData>) {
+        fun saveEntrances(entries: ArrayList<EntranceData>) {
             // The full custom list is rewritten under the key that loadEntrances reads.
-            val json = Gson().toJson(pInfos)
+            val json = Gson().toJson(entries)
             UiPreferences.getInstance().putString("BROWSER_ENTRANCE_INFOS", json)
         }
     }

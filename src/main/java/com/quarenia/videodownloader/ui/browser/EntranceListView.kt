@@ -4,17 +4,17 @@ import com.quarenia.videodownloader.ui.base.callback2.MvpView
 import com.quarenia.videodownloader.ui.browser.adapter.EntranceData
 
 /**
- * MVP view for the entrance list: loading, empty state and per-position updates.
+ * MVP view for the entrance list: the head search row, empty state and per-position updates.
  */
 interface EntranceListView : MvpView {
 
     fun showEntries(datas: List<EntranceData>)
 
-    fun hideLoading()
+    fun resetHeadSearch()
 
-    fun updateRange(start: Int, count: Int, custom: Boolean)
+    fun updateRange(start: Int, end: Int, visible: Boolean)
 
-    fun updateEntrance(data: EntranceData, pos: Int)
+    fun insertEntrance(data: EntranceData, pos: Int)
 
     fun showEmpty()
 

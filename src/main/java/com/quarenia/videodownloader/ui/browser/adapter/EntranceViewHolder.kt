@@ -25,7 +25,7 @@ class EntranceViewHolder(itemView: View, val adapter: EntranceAdapter) : AbsView
         delView.setOnClickListener(ShortcutDeleteClickListener(this, data, position))
 
         // Any tile that is not unfixed keeps its delete button hidden, even in delete mode.
-        if (data.state.entranceType != PayloadType.PAYLOAD_UNFIXED) {
+        if (data.state.entranceType != EntranceKind.custom) {
             val icon = data.icon
             if (icon != null) {
                 itemView.findViewById<FrameLayout>(R.id.unfixed_layout).visibility = View.GONE
@@ -67,29 +67,29 @@ class EntranceViewHolder(itemView: View, val adapter: EntranceAdapter) : AbsView
         }
         val titleView = itemView.findViewById<TextView>(R.id.entrance_title)
         titleView.text = data.title
-        val newTagSHowVisibility: Boolean
-        // Only kinds 8, 9 and 3 can show the "new" tag, and only until updateNewTagVisibility
-        // stores their flag.
+        val newTagVisible: Boolean
+        // Only Twitter, Tumblr and WhatsApp can show the "new" tag, and only until
+        // updateNewTagVisibility stores their flag.
         when (data.state.fixedType) {
-            EntranceKind.ENTRANCE_KIND_8 -> {
+            BuiltInEntrance.twitter -> {
                 val uiPreferences = UiPreferences.getInstance()
-                val tiwtterNewTagShowed = uiPreferences.getBoolean("TWITTER_NEW_TAG_SHOWED", false)
-                newTagSHowVisibility = !tiwtterNewTagShowed
+                val newTagShowed = uiPreferences.getBoolean("TWITTER_NEW_TAG_SHOWED", false)
+                newTagVisible = !newTagShowed
             }
-            EntranceKind.ENTRANCE_KIND_9 -> {
+            BuiltInEntrance.tumblr -> {
                 val uiPreferences = UiPreferences.getInstance()
-                val tiwtterNewTagShowed = uiPreferences.getBoolean("TUMBLR_NEW_TAG_SHOWED", false)
-                newTagSHowVisibility = !tiwtterNewTagShowed
+                val newTagShowed = uiPreferences.getBoolean("TUMBLR_NEW_TAG_SHOWED", false)
+                newTagVisible = !newTagShowed
             }
-            EntranceKind.ENTRANCE_KIND_3 -> {
-                val uiPreferences1 = UiPreferences.getInstance()
-                val tiwtterNewTagShowed1 = uiPreferences1.getBoolean("WHATSAPP_NEW_TAG_SHOWED", false)
-                newTagSHowVisibility = !tiwtterNewTagShowed1
+            BuiltInEntrance.whatsapp -> {
+                val uiPreferences = UiPreferences.getInstance()
+                val newTagShowed = uiPreferences.getBoolean("WHATSAPP_NEW_TAG_SHOWED", false)
+                newTagVisible = !newTagShowed
             }
-            else -> newTagSHowVisibility = false
+            else -> newTagVisible = false
         }
 
-        if (newTagSHowVisibility) {
+        if (newTagVisible) {
             val newTagTextView = itemView.findViewById<TextView>(R.id.entrance_title_new_tag)
             newTagTextView.visibility = View.VISIBLE
         } else {
@@ -103,19 +103,19 @@ class EntranceViewHolder(itemView: View, val adapter: EntranceAdapter) : AbsView
      */
     fun updateNewTagVisibility(entranceKind: Int?) {
         when (entranceKind) {
-            EntranceKind.ENTRANCE_KIND_8 -> {
+            BuiltInEntrance.twitter -> {
                 val uiPreferences = UiPreferences.getInstance()
                 uiPreferences.putBoolean("TWITTER_NEW_TAG_SHOWED", true)
                 itemView.findViewById<TextView>(R.id.entrance_title_new_tag).visibility = View.GONE
             }
-            EntranceKind.ENTRANCE_KIND_9 -> {
+            BuiltInEntrance.tumblr -> {
                 val uiPreferences = UiPreferences.getInstance()
                 uiPreferences.putBoolean("TUMBLR_NEW_TAG_SHOWED", true)
                 itemView.findViewById<TextView>(R.id.entrance_title_new_tag).visibility = View.GONE
             }
-            EntranceKind.ENTRANCE_KIND_3 -> {
-                val uiPreferences1 = UiPreferences.getInstance()
-                uiPreferences1.putBoolean("WHATSAPP_NEW_TAG_SHOWED", true)
+            BuiltInEntrance.whatsapp -> {
+                val uiPreferences = UiPreferences.getInstance()
+                uiPreferences.putBoolean("WHATSAPP_NEW_TAG_SHOWED", true)
                 itemView.findViewById<TextView>(R.id.entrance_title_new_tag).visibility = View.GONE
             }
         }
@@ -125,19 +125,19 @@ class EntranceViewHolder(itemView: View, val adapter: EntranceAdapter) : AbsView
 
         // Maps the fixed entrance type to the icon code reported to analytics.
         fun trackEntranceSelection(entranceKind: Int?) {
-            // Report codes are not the kind numbers: kind 8 reports 6 and kind 6 reports 10. Null
-            // or unmatched kinds report 99.
+            // Report codes are not the kind numbers: Twitter (8) reports 6 and LiveLeak (6) reports
+            // 10. Null or unmatched kinds report 99.
             when (entranceKind) {
-                EntranceKind.ENTRANCE_KIND_1 -> AnalyticsReporter.logTableIconClick(1)
-                EntranceKind.ENTRANCE_KIND_2 -> AnalyticsReporter.logTableIconClick(2)
-                EntranceKind.ENTRANCE_KIND_3 -> AnalyticsReporter.logTableIconClick(3)
-                EntranceKind.ENTRANCE_KIND_4 -> AnalyticsReporter.logTableIconClick(4)
-                EntranceKind.ENTRANCE_KIND_5 -> AnalyticsReporter.logTableIconClick(5)
-                EntranceKind.ENTRANCE_KIND_8 -> AnalyticsReporter.logTableIconClick(6)
-                EntranceKind.ENTRANCE_KIND_9 -> AnalyticsReporter.logTableIconClick(7)
-                EntranceKind.ENTRANCE_KIND_10 -> AnalyticsReporter.logTableIconClick(8)
-                EntranceKind.ENTRANCE_KIND_11 -> AnalyticsReporter.logTableIconClick(9)
-                EntranceKind.ENTRANCE_KIND_6 -> AnalyticsReporter.logTableIconClick(10)
+                BuiltInEntrance.facebook -> AnalyticsReporter.logTableIconClick(1)
+                BuiltInEntrance.instagram -> AnalyticsReporter.logTableIconClick(2)
+                BuiltInEntrance.whatsapp -> AnalyticsReporter.logTableIconClick(3)
+                BuiltInEntrance.dailymotion -> AnalyticsReporter.logTableIconClick(4)
+                BuiltInEntrance.vimeo -> AnalyticsReporter.logTableIconClick(5)
+                BuiltInEntrance.twitter -> AnalyticsReporter.logTableIconClick(6)
+                BuiltInEntrance.tumblr -> AnalyticsReporter.logTableIconClick(7)
+                BuiltInEntrance.ted -> AnalyticsReporter.logTableIconClick(8)
+                BuiltInEntrance.nineGag -> AnalyticsReporter.logTableIconClick(9)
+                BuiltInEntrance.liveleak -> AnalyticsReporter.logTableIconClick(10)
                 else -> AnalyticsReporter.logTableIconClick(99)
             }
         }

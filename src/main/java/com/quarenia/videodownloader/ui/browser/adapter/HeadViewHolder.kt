@@ -17,11 +17,11 @@ class HeadViewHolder(itemView: View, private val adapter: EntranceAdapter) : Abs
      */
     fun onBindViewHolder(data: EntranceData, payload: Any?) {
         //search text listener
-        val actionDoneListener: ActionDoneListener = ClearTextListener(this)
+        val actionDoneListener: ActionDoneListener = SearchDoneListener(this)
         itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).setActionDoneListener(actionDoneListener)
 
         // clear_edit is the EditText inside the SearchClearEditText.
-        itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).findViewById<EditText>(R.id.clear_edit).setOnClickListener(RetryClickListener(this))
+        itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).findViewById<EditText>(R.id.clear_edit).setOnClickListener(SearchFieldClickListener(this))
         itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).focusChangedListener = SearchToggleCallback(this)
         if (payload != null) {
             if (payload == PayloadType.payloadShow) {
@@ -33,21 +33,21 @@ class HeadViewHolder(itemView: View, private val adapter: EntranceAdapter) : Abs
                 itemView.findViewById<SearchClearEditText>(R.id.url_edit_text).findViewById<EditText>(R.id.clear_edit).clearFocus()
             }
         }
-        itemView.setOnClickListener(ReloadClickListener(this))
+        itemView.setOnClickListener(HeadClickListener(this))
     }
 
 
     companion object {
-        fun getHeadAdapter(viewHoolder: HeadViewHolder): EntranceAdapter {
-            return viewHoolder.adapter
+        fun getHeadAdapter(viewHolder: HeadViewHolder): EntranceAdapter {
+            return viewHolder.adapter
         }
 
         /**
          * Only leaves delete mode; does nothing when delete mode is already off.
          */
-        fun closeSearchIfOpen(viewHoolder: HeadViewHolder) {
-            if (viewHoolder.adapter.deleteMode) {
-                viewHoolder.adapter.updateDeleteMode(false)
+        fun closeSelectionMode(viewHolder: HeadViewHolder) {
+            if (viewHolder.adapter.deleteMode) {
+                viewHolder.adapter.updateDeleteMode(false)
             }
         }
     }

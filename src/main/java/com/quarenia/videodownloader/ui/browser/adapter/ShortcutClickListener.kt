@@ -18,7 +18,7 @@ internal class ShortcutClickListener(private val viewHolder: EntranceViewHolder,
 
     override fun onClick(v: View) {
         when (entrance.state.entranceType) {
-            PayloadType.PAYLOAD_FIXED -> {
+            EntranceKind.builtIn -> {
                 // In delete mode, a tap on a fixed tile only leaves delete mode. The early return
                 // also skips the analytics call.
                 if (adapter.deleteMode) {
@@ -26,7 +26,7 @@ internal class ShortcutClickListener(private val viewHolder: EntranceViewHolder,
                     return
                 }
                 when (entrance.state.fixedType) {
-                    EntranceKind.ENTRANCE_KIND_7 -> {
+                    BuiltInEntrance.add -> {
                         adapter.hideHeadSearch()
                         val fragment = adapter.entranceFragment
                         AnalyticsReporter.logEvent("Table_shortcut_add", AnalyticsReporter.buildCommonParams())
@@ -39,7 +39,7 @@ internal class ShortcutClickListener(private val viewHolder: EntranceViewHolder,
                         }
                         fragment.dialog!!.show()
                     }
-                    EntranceKind.ENTRANCE_KIND_3 -> {
+                    BuiltInEntrance.whatsapp -> {
                         adapter.hideHeadSearch()
                         val fragment = adapter.entranceFragment
                         // The activity starts only when checkPermissions returns true. The new tag
@@ -56,7 +56,7 @@ internal class ShortcutClickListener(private val viewHolder: EntranceViewHolder,
                     }
                 }
             }
-            PayloadType.PAYLOAD_UNFIXED -> {
+            EntranceKind.custom -> {
                 // In delete mode an unfixed tile does not open, but the tap is still logged below.
                 if (!adapter.deleteMode) {
                     adapter.showHeadSearch()

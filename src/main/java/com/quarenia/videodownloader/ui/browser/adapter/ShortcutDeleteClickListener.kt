@@ -10,7 +10,7 @@ internal class ShortcutDeleteClickListener(private val viewHolder: EntranceViewH
     override fun onClick(view: View) {
         // Uses the position captured in bind. Fixed tiles are never deleted here, even if the
         // button is tapped.
-        if (entrance.state.entranceType != PayloadType.PAYLOAD_FIXED) {
+        if (entrance.state.entranceType != EntranceKind.builtIn) {
             adapter.entranceFragment.deleteEntrance(position)
         }
     }

@@ -10,7 +10,7 @@ internal class ShortcutLongClickListener(private val viewHolder: EntranceViewHol
     override fun onLongClick(v: View): Boolean {
         // Only non-fixed tiles enter delete mode. Returning false in all other cases leaves the
         // long press unconsumed.
-        if (entrance.state.entranceType != PayloadType.PAYLOAD_FIXED && !adapter.deleteMode) {
+        if (entrance.state.entranceType != EntranceKind.builtIn && !adapter.deleteMode) {
             adapter.hideHeadSearch()
             adapter.updateDeleteMode(true)
             return true

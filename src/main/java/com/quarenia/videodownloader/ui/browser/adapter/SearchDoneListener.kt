@@ -8,7 +8,7 @@ import com.quarenia.videodownloader.ui.widget.SearchClearEditText
 /**
  * Listens for the keyboard done action on the search field and opens its text as a URL.
  */
-class ClearTextListener(private val searchViewHolder: HeadViewHolder) : ActionDoneListener {
+class SearchDoneListener(private val searchViewHolder: HeadViewHolder) : ActionDoneListener {
     override fun onDone() {
         // Reads the inner clear_edit field nested inside the url_edit_text view; the text goes to
         // openUrl as typed.
