@@ -396,7 +396,7 @@ class BrowserFragment : AbsMvpFragment<BrowserPagePresenter>(), BackPressHandler
             val historyInfo = HistoryInfo(it.title, getWebViewUrl())
             if (historyInfo.url != "") {
                 val historyList = HistoryStorage.loadHistoryInfos()
-                historyInfo.logoColor = HistoryDateUtils.getCurrentRangeMillis()
+                historyInfo.logoColor = HistoryDateUtils.randomLogoColor()
                 if (historyList.isNotEmpty()) {
                     val lastInfo = historyList.get(historyList.size - 1)
                     // 在1min之内存在之前的记录名称与地址都相等的时候则认定为重复数据

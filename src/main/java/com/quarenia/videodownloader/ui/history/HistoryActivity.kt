@@ -29,7 +29,7 @@ class HistoryActivity : AbsMvpActivity<HistoryPresenter>(), HistoryCallbacks, Hi
         fun getPresenter(mContext: HistoryActivity?): HistoryPresenter = mContext?.presenter as HistoryPresenter
 
         /**
-         * Extra key under which onDateChanged returns the chosen URL.
+         * Extra key under which onUrlSelected returns the chosen URL.
          */
         private var historyUrlKey = "history_url"
 
@@ -91,14 +91,14 @@ class HistoryActivity : AbsMvpActivity<HistoryPresenter>(), HistoryCallbacks, Hi
     }
 
     /**
-     * Removes every entry in sourceInfos from the stored list and saves the rest. Removal goes by
+     * Removes every entry in removedInfos from the stored list and saves the rest. Removal goes by
      * data class equality, so all fields, timeStamp included, must match.
      */
     override fun onStop() {
         presenter.let {
 
             val infos = HistoryStorage.loadHistoryInfos()
-            it.sourceInfos.forEach {
+            it.removedInfos.forEach {
                 infos.remove(it)
             }
             HistoryStorage.saveHistoryInfos(infos)
@@ -155,9 +155,9 @@ class HistoryActivity : AbsMvpActivity<HistoryPresenter>(), HistoryCallbacks, Hi
         findViewById<RecyclerView>(ViewIds.history_list).adapter?.notifyItemRemoved(realPos)
     }
 
-    override fun notifyItemInserted(itemCount: Int) {
+    override fun notifyTitleAndItemRemoved(titlePosition: Int) {
         updateDateHeaderVisibility()
-        findViewById<RecyclerView>(ViewIds.history_list).adapter?.notifyItemRangeRemoved(itemCount, 2)
+        findViewById<RecyclerView>(ViewIds.history_list).adapter?.notifyItemRangeRemoved(titlePosition, 2)
     }
 
     /**
@@ -174,7 +174,7 @@ class HistoryActivity : AbsMvpActivity<HistoryPresenter>(), HistoryCallbacks, Hi
         }
     }
 
-    override fun onDateChanged(url:String) {
+    override fun onUrlSelected(url:String) {
         // Returns the URL under getUrlKey() with RESULT_OK, then closes.
         this.setResult(Activity.RESULT_OK, this.intent.putExtra(getUrlKey(), url))
         super@HistoryActivity.finish()

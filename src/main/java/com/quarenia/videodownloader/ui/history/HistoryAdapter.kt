@@ -128,14 +128,14 @@ class HistoryAdapter(ctx: Context, internal val historyInfos: ArrayList<HistoryI
                 val substring =
                     split[if (split.size > 1) split.size - 2 else 0]
 
-                val upNname: Char
+                val initial: Char
                 if (TextUtils.isEmpty(substring)) {
                     // An empty label, e.g. from "example." or "", falls back to 'U'.
-                    upNname = 'U'
+                    initial = 'U'
                 } else {
-                    upNname = substring.get(0)
+                    initial = substring.get(0)
                 }
-                subname = upNname.uppercaseChar().toString()
+                subname = initial.uppercaseChar().toString()
             }
             val hostIcon = itemView.findViewById<ImageView>(ViewIds.entrance_icon)
             // The letter badge replaces the fixed icon, so both visibilities are set on every bind

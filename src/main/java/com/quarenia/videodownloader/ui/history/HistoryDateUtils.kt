@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 object HistoryDateUtils {
-    private val timeRanges = longArrayOf(
+    private val logoColors = longArrayOf(
             ColorPalette.colorBlue,
             ColorPalette.colorCoral,
             ColorPalette.colorAmber,
@@ -18,7 +18,7 @@ object HistoryDateUtils {
     /**
      * Returns one of the five palette values, picked by RandomUtils and narrowed from Long to Int.
      */
-    fun getCurrentRangeMillis(): Int = timeRanges[RandomUtils.nextRandomIndex()].toInt()
+    fun randomLogoColor(): Int = logoColors[RandomUtils.nextRandomIndex()].toInt()
 
     /**
      * Matches calendar days in the default time zone by comparing yyyy-MM-dd strings. A null day

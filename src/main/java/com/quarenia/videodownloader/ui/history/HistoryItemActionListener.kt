@@ -46,14 +46,14 @@ class HistoryItemActionListener(private val activity: HistoryActivity,
             // Both scans must run before this removal, because they read positions in the unshrunk
             // list.
             presenter.items.remove(info)
-            // The removed info is kept in sourceInfos.
-            presenter.sourceInfos.add(info)
+            // The removed info is kept in removedInfos.
+            presenter.removedInfos.add(info)
             // The date title is removed too when it has no items left
             if (nextTitlePosition - preTitlePosition == 2) {
                 // A gap of 2 means the title held only this item, so the title at position - 1 is
                 // removed too.
                 presenter.items.removeAt(position - 1)
-                presenter.view?.notifyItemInserted(position - 1)
+                presenter.view?.notifyTitleAndItemRemoved(position - 1)
             } else {
                 presenter.view?.notifyItemRemoved(position)
             }

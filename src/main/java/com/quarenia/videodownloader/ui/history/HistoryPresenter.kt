@@ -3,10 +3,10 @@ package com.quarenia.videodownloader.ui.history
 import android.content.Context
 import com.quarenia.videodownloader.ui.base.presenter.BasePresenter
 
-class HistoryPresenter(ctx: Context) : BasePresenter<HistoryView>(ctx) {
+class HistoryPresenter(context: Context) : BasePresenter<HistoryView>(context) {
 
     internal val items = ArrayList<HistoryInfo>()
-    internal val sourceInfos = ArrayList<HistoryInfo>()
+    internal val removedInfos = ArrayList<HistoryInfo>()
 
 
     internal fun updateEmptyState() {

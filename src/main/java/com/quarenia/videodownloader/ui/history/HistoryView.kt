@@ -11,7 +11,7 @@ interface HistoryView : MvpView {
      * Positions index the adapter list, which holds title rows as well as entries.
      */
     fun notifyItemRemoved(adapterPosition: Int)
-    fun notifyItemInserted(adapterPosition: Int)
+    fun notifyTitleAndItemRemoved(adapterPosition: Int)
     fun showItemMenu(anchor: View, item: HistoryInfo, adapterPosition: Int)
     fun showEmptyView()
     fun hideEmptyView()

@@ -6,7 +6,7 @@ internal class ItemClickListener(private val holder: ItemViewHolder) : View.OnCl
 
     override fun onClick(view: View) {
         // Passes the bound entry's url. It throws if the row is clicked before any bind.
-        holder.adapter.callback.onDateChanged(holder.info!!.url)
+        holder.adapter.callback.onUrlSelected(holder.info!!.url)
     }
 
 }
