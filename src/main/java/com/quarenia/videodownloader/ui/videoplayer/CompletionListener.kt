@@ -20,10 +20,10 @@ internal class CompletionListener(private val activity: VideoPlayerActivity) : M
 
     override fun onCompletion(mp: MediaPlayer) {
         Logger.d(activity.TAG, "setOnCompletionListener")
-        activity.presenter.showPlaybackEnded()
-        // With isKeepScreenOn set the player closes at the end; otherwise it stays open showing
+        activity.presenter.allowScreenOff()
+        // After a playback error the player closes at the end; otherwise it stays open showing
         // the finished state.
-        if (activity.isKeepScreenOn) {
+        if (activity.playbackFailed) {
             activity.finish()
         } else {
             activity.seek_bar.progress = activity.seek_bar.max

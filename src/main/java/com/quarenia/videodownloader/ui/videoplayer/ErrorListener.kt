@@ -11,7 +11,7 @@ internal class ErrorListener(val activity: VideoPlayerActivity) : MediaPlayer.On
 
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         Logger.d(activity.TAG, "setOnErrorListener")
-        activity.enableKeepScreenOn()
+        activity.markPlaybackFailed()
         val messageId: Int
         // 200 is MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK; every other code gets
         // the generic message.

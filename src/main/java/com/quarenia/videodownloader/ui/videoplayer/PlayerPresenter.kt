@@ -3,16 +3,16 @@ package com.quarenia.videodownloader.ui.videoplayer
 import android.content.Context
 import com.quarenia.videodownloader.ui.base.presenter.BasePresenter
 
-class PlayerPresenter(ctx: Context) : BasePresenter<PlayerView>(ctx) {
+class PlayerPresenter(context: Context) : BasePresenter<PlayerView>(context) {
 
     /**
      * Both calls do nothing while no view is attached.
      */
-    fun showPlayer() {
-        view?.showPlayer()
+    fun keepScreenOn() {
+        view?.keepScreenOn()
     }
 
-    fun showPlaybackEnded() {
-        view?.showPlaybackEnded()
+    fun allowScreenOff() {
+        view?.allowScreenOff()
     }
 }

@@ -7,10 +7,10 @@ import com.quarenia.videodownloader.ui.base.callback2.MvpView
  */
 interface PlayerView : MvpView {
 
-    fun showPlayer()
+    fun keepScreenOn()
 
     /**
      * 播放结束
      */
-    fun showPlaybackEnded()
+    fun allowScreenOff()
 }

@@ -74,12 +74,13 @@ class VideoPlayerActivity : AbsMvpActivity<PlayerPresenter>(), View.OnClickListe
     var isPrepared = false
 
     /**
-     * Set by enableKeepScreenOn; when set, the player closes at the end of playback.
+     * Set by markPlaybackFailed after a player error; when set, the player closes at the end of
+     * playback.
      */
-    var isKeepScreenOn = false
+    var playbackFailed = false
 
-    fun enableKeepScreenOn() {
-        isKeepScreenOn = true
+    fun markPlaybackFailed() {
+        playbackFailed = true
     }
 
     private var isFullscreen = true
@@ -264,14 +265,14 @@ class VideoPlayerActivity : AbsMvpActivity<PlayerPresenter>(), View.OnClickListe
         videoView?.start()
         startProgressUpdates()
 
-        presenter.showPlayer()
+        presenter.keepScreenOn()
     }
 
     /**
      * 暂停播放
      */
     private fun pausePlayback() {
-        presenter.showPlaybackEnded()
+        presenter.allowScreenOff()
         findViewById<AppCompatImageView>(R.id.video_play).setImageResource(R.drawable.ic_play)
         // Saved before pausing so onResume seeks back to this point.
         videoStatus.currTime = videoView!!.currentPosition
@@ -359,12 +360,12 @@ class VideoPlayerActivity : AbsMvpActivity<PlayerPresenter>(), View.OnClickListe
     /**
      * 保持屏幕常亮
      */
-    override fun showPlayer() {
-        // The screen stays on while playing; showPlaybackEnded clears the flag.
+    override fun keepScreenOn() {
+        // The screen stays on while playing; allowScreenOff clears the flag.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
-    override fun showPlaybackEnded() {
+    override fun allowScreenOff() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
@@ -449,7 +450,7 @@ class VideoPlayerActivity : AbsMvpActivity<PlayerPresenter>(), View.OnClickListe
                     setPlayerVolume(isVolumeOn)
                     startProgressUpdates()
 
-                    presenter.showPlayer()
+                    presenter.keepScreenOn()
                 }
             }
             R.id.video_next -> seekToPosition(videoView!!.currentPosition + 7000)
