@@ -68,17 +68,17 @@ class BackgroundService : Service() {
         // replaces the old one, so recreating the service does not stack alarms.
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // setPackage limits the broadcast to this app's own package.
-        val intent = Intent("ACTION_BACKGROUND_SERVICE_PUSH_FB_INS").apply {
+        val fbIntent = Intent("ACTION_BACKGROUND_SERVICE_PUSH_FB_INS").apply {
             setPackage(MainEntry.getAppContext()!!.packageName)
         }
-        val fbPendingIntent = PendingIntent.getBroadcast(MainEntry.getAppContext(), 100, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val fbPendingIntent = PendingIntent.getBroadcast(MainEntry.getAppContext(), 100, fbIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         // every 4 hours
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10000, 14400000L, fbPendingIntent)
 
-        val intent2 = Intent("ACTION_BACKGROUND_SERVICE_PUSH_WHATSAPP").apply {
+        val whatsAppIntent = Intent("ACTION_BACKGROUND_SERVICE_PUSH_WHATSAPP").apply {
             setPackage(MainEntry.getAppContext()!!.packageName)
         }
-        val wpPendingIntent = PendingIntent.getBroadcast(MainEntry.getAppContext(), 200, intent2, PendingIntent.FLAG_UPDATE_CURRENT)
+        val wpPendingIntent = PendingIntent.getBroadcast(MainEntry.getAppContext(), 200, whatsAppIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         // every hour
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 10000, 3600000L, wpPendingIntent)
     }

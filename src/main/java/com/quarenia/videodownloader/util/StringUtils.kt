@@ -67,12 +67,12 @@ object StringUtils {
         } else {
             val index = url.indexOf("?")
             if (index > 0) {
-                var index2 = url.lastIndexOf("/", index)
+                var slashIndex = url.lastIndexOf("/", index)
                 // Takes the segment before "?". "h/v/clip?id=1" gives "clip", and "clip?id=1" also
                 // gives "clip" since lastIndexOf returns -1. Otherwise the timestamp or empty
                 // string stays.
-                if (index - index2 > 1) {
-                    ret = url.substring(index2 + 1, index)
+                if (index - slashIndex > 1) {
+                    ret = url.substring(slashIndex + 1, index)
                 }
             }
         }

@@ -56,12 +56,12 @@ class FinishedFragment : AbsMvpFragment<FinishedPresenter>(), VideoItemListener,
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        val with = view?.findViewById<RecyclerView>(ViewIds.finished_recycler_view)
-        // Before the view exists, with is null and the refresh is skipped. Scrolling to 0 brings
-        // the first row into view.
-        if (isVisibleToUser && with != null) {
+        val recyclerView = view?.findViewById<RecyclerView>(ViewIds.finished_recycler_view)
+        // Before the view exists, recyclerView is null and the refresh is skipped. Scrolling to 0
+        // brings the first row into view.
+        if (isVisibleToUser && recyclerView != null) {
             refreshAdapter()
-            with.scrollToPosition(0)
+            recyclerView.scrollToPosition(0)
         }
     }
 

@@ -16,10 +16,9 @@ class HomePagerAdapter(val fragmentManager: FragmentManager?) : FragmentPagerAda
     /**
      * Position 0 is the browser, 1 progress, 2 finished; any other position gives null.
      */
-    override fun getItem(getitem: Int): Fragment? {
+    override fun getItem(position: Int): Fragment? {
 
-        @Suppress("NON_EXHAUSTIVE_WHEN")
-        return when (getitem) {
+        return when (position) {
             0 -> BrowserMainFragment.newInstance()
             1 -> ProgressFragment.newInstance()
             2 -> FinishedFragment.newInstance()

@@ -10,7 +10,7 @@ import com.quarenia.videodownloader.service.PJobService
 
 class PeriodicJobScheduler private constructor() {
 
-    companion object ConstructorTag
+    companion object
 
     fun schedulePeriodicJob(context: Application) {
         // Job scheduling needs Lollipop or later; older devices schedule nothing.

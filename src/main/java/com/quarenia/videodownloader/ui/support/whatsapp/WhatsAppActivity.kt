@@ -64,7 +64,7 @@ class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, Wh
         }
     }
 
-    override fun showLoading() {
+    override fun reloadVideos() {
         if (adapter != null) {
             adapter!!.updateVideoInfos(presenter.loadVideos())
         }
@@ -76,7 +76,7 @@ class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, Wh
         // entry.
         if (!file.exists()) {
             Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.videodownloader_whatsapp_toast_expired, Toast.LENGTH_SHORT).show()
-            presenter.view?.showLoading()
+            presenter.view?.reloadVideos()
             return
         }
         // The saved name is the source name with a prefix, so "abc.mp4" becomes
@@ -91,16 +91,16 @@ class WhatsAppActivity : AbsMvpActivity<WhatsAppPresenter>(), ActionCallback, Wh
         }
         // A failed copy leaves no partial file and is reported; nothing is recorded, scanned or
         // announced.
-        val newFile1 = try {
+        val copiedFile = try {
             file.copyTo(newFile)
         } catch (e: IOException) {
             newFile.delete()
             Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.download_failed, Toast.LENGTH_SHORT).show()
             return
         }
-        DownloadStorage.addVideoInfo(VideoInfo(newFile1.name, "", newFile1.path, newFile1.length(), "", 0, 0, 0, "", null))
+        DownloadStorage.addVideoInfo(VideoInfo(copiedFile.name, "", copiedFile.path, copiedFile.length(), "", 0, 0, 0, "", null))
         // The new file is scanned so it appears in media apps.
-        DownloadHelper.scanFile(MainEntry.getAppContext(), newFile1.path)
+        DownloadHelper.scanFile(MainEntry.getAppContext(), copiedFile.path)
         Toast.makeText(MainEntry.getInstance()!!.applicationContext, R.string.videodownloader_whatsapp_toast_success, Toast.LENGTH_SHORT).show()
 
         // This intent is sent only after a successful copy. Expired and duplicate saves return

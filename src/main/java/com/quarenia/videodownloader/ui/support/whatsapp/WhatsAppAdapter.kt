@@ -32,8 +32,8 @@ class WhatsAppAdapter(internal val context: Context) : AbsAdapter<RecyclerView.V
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(parent!!.context).inflate(R.layout.item_whatsapp, parent, false)
-        return VideoItemViewHolder(this, inflater)
+        val itemView = LayoutInflater.from(parent!!.context).inflate(R.layout.item_whatsapp, parent, false)
+        return VideoItemViewHolder(this, itemView)
     }
 
     override fun getItemCount(): Int {

@@ -7,7 +7,7 @@ import com.quarenia.videodownloader.ui.base.presenter.BasePresenter
 import com.quarenia.videodownloader.util.MimeTypeUtils
 import java.io.File
 
-class WhatsAppPresenter(ctx: Context) : BasePresenter<WhatsAppView>(ctx) {
+class WhatsAppPresenter(context: Context) : BasePresenter<WhatsAppView>(context) {
 
     private val videoList = ArrayList<VideoInfo>()
     var isEmpty = true
@@ -24,9 +24,9 @@ class WhatsAppPresenter(ctx: Context) : BasePresenter<WhatsAppView>(ctx) {
         } else {
             // listFiles returns null if the folder can't be listed, which ends as an empty list.
             val files = whatsAppFile.listFiles()
-            if (files != null) for (file1 in files) {
-                if (MimeTypeUtils.isVideoFile(file1.path)) {
-                    videoList.add(VideoInfo(file1.name, "", file1.path, 0, "", 0, 0, 0, "", null))
+            if (files != null) for (videoFile in files) {
+                if (MimeTypeUtils.isVideoFile(videoFile.path)) {
+                    videoList.add(VideoInfo(videoFile.name, "", videoFile.path, 0, "", 0, 0, 0, "", null))
                 }
             }
             if (videoList.isEmpty()) {

@@ -10,5 +10,5 @@ interface WhatsAppView : MvpView {
 
     fun showContentView()
 
-    fun showLoading()
+    fun reloadVideos()
 }

@@ -23,11 +23,11 @@ internal class DownloadClickListener(val dialog: DownloadDialog) : View.OnClickL
                 // The extension is the text after the last dot and needs at least two characters.
                 // "my.clip.webm" gives "webm", while "a.b" keeps "mp4".
                 val extPos = name.lastIndexOf(".") + 1
-                val extName = name.length
+                val nameLength = name.length
                 var postfix = "mp4"
                 
-                if (extPos > 0 && extName - extPos > 1) {
-                    postfix = name.substring(extPos, extName)
+                if (extPos > 0 && nameLength - extPos > 1) {
+                    postfix = name.substring(extPos, nameLength)
                 }
                 
                 var type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(postfix)

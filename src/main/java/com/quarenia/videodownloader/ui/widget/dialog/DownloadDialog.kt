@@ -170,8 +170,8 @@ class DownloadDialog(activity: Activity) : BaseAlertDialog(activity) {
     /**
      * Exactly one of the download and play buttons is visible at a time.
      */
-    private fun setButtonsVisible(download: Boolean) {
-        if (download) {
+    private fun setButtonsVisible(showDownload: Boolean) {
+        if (showDownload) {
             val download = findViewById<TextView>(ViewIds.download)
             download.visibility = View.VISIBLE
             val play = findViewById<TextView>(ViewIds.play)

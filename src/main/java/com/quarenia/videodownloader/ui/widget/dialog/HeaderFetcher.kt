@@ -11,12 +11,12 @@ import io.reactivex.ObservableOnSubscribe
  * a value, so the bound size stays.
  */
 internal class HeaderFetcher(val dialog: DownloadDialog, val info: VideoInfo) : ObservableOnSubscribe<Map<String, List<String>>> {
-    override fun subscribe(it: ObservableEmitter<Map<String, List<String>>>) {
+    override fun subscribe(emitter: ObservableEmitter<Map<String, List<String>>>) {
         if (dialog.status == ProgStatus.UNEXIST || dialog.status == ProgStatus.FAILED) {
-            it.onNext(HttpUtils.getHeaderFields(info.url))
-            it.onComplete()
+            emitter.onNext(HttpUtils.getHeaderFields(info.url))
+            emitter.onComplete()
         } else {
-            it.onComplete()
+            emitter.onComplete()
         }
     }
 }
