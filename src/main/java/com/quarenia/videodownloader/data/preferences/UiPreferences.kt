@@ -25,7 +25,7 @@ class UiPreferences internal constructor() : PrefsBase() {
             val urlList: ArrayList<String>
             if (listJson!!.isNotEmpty()) {
                 val gson = Gson()
-                urlList = gson.fromJson(playUrlListJson, StringListType().type)
+                urlList = gson.fromJson(listJson, StringListType().type)
             } else urlList = ArrayList()
             return urlList
         }

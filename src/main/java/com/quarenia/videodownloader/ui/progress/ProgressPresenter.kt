@@ -30,7 +30,6 @@ import java.util.Collections
 import java.util.IdentityHashMap
 import java.util.LinkedList
 import kotlin.concurrent.thread
-import kotlin.jvm.internal.Ref
 
 class ProgressPresenter(context: Context) : BasePresenter<ProgressView>(context), MessageCallback {
 
@@ -154,11 +153,10 @@ class ProgressPresenter(context: Context) : BasePresenter<ProgressView>(context)
                 progressInfos.add(progressInfo)
             }
         }
-        val runningCount = Ref.IntRef()
-        runningCount.element = 0
+        var runningCount = 0
         for (info in progressInfos) {
             if (DownloadHelper.shouldRetry(info)) {
-                runningCount.element++
+                runningCount++
             }
         }
         // The count is complete before it is posted, and the listener receives it later on the UI

@@ -1,12 +1,10 @@
 package com.quarenia.videodownloader.ui.progress
 
-import kotlin.jvm.internal.Ref
-
 /**
- * Runs on the UI thread and reads runningCount when it runs, not when it is created.
+ * Runs on the UI thread and passes on the count taken when it was created.
  */
-internal class UpdateRunningCountRunnable(private val presenter: ProgressPresenter, private val runningCount: Ref.IntRef) : Runnable {
+internal class UpdateRunningCountRunnable(private val presenter: ProgressPresenter, private val runningCount: Int) : Runnable {
     override fun run() {
-        presenter.listener?.setProgressCount(runningCount.element)
+        presenter.listener?.setProgressCount(runningCount)
     }
 }
