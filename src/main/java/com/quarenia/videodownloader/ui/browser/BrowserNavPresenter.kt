@@ -5,7 +5,7 @@ import com.quarenia.videodownloader.ui.base.presenter.BasePresenter
 
 class BrowserNavPresenter(context: Context) : BasePresenter<BrowserNavView>(context) {
     override fun handleBackPressed(): Boolean {
-        // Readiness is whatever the navigation fragment's back-press handling returns.
+        // The back press goes to the navigation fragment's own back-press handling.
         return view?.getNavigationHandler()!!.handleBackPressed()
     }
 
